@@ -1,0 +1,375 @@
+package com.dallalor.FMO2020.adapters;
+
+import android.content.Context;
+import android.os.Handler;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.TextView;
+
+import androidx.recyclerview.widget.LinearLayoutManager;
+import androidx.recyclerview.widget.RecyclerView;
+import androidx.viewpager.widget.ViewPager;
+
+import com.dallalor.FMO2020.R;
+import com.dallalor.FMO2020.listeners.ViewAllClickListener;
+import com.dallalor.FMO2020.models.Categories_Model;
+import com.dallalor.FMO2020.models.RedirectionModel;
+import com.viewpagerindicator.CirclePageIndicator;
+
+import java.util.ArrayList;
+import java.util.List;
+import java.util.Timer;
+import java.util.TimerTask;
+
+/**
+ * Outer feed adapter: each row's view type is its model's getCategoryIsSingleVideo() value (0-6),
+ * and each type picks its own layout and holder class.
+ */
+public class CategoriesItemAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> {
+    List<Categories_Model> categoryList;
+    int total_types, layoutResourceId;
+    ArrayList<RedirectionModel> stringArrayListRedirection;
+    /**
+     * One flag per row type, so a type's contents and listeners are set up on its first bind only;
+     * later binds of that type, even to a fresh holder, are skipped and keep whatever the recycled
+     * view held.
+     */
+    private boolean isRedirectionStarted = false, isFeatureTypeStarted = false, isCatOneTypeStarted = false, isCatTwoTypeStarted = false, isCatThreeTypeStarted = false, isTrendingTypeStarted = false;
+    /**
+     * Static, so the slider's page position and page count are shared by every instance of this
+     * adapter and outlive it.
+     */
+    private static int currentPage = 0, NUM_PAGES = 0;
+    private Context vContext;
+    private ArrayList<Categories_Model> arraylist;
+    private float density;
+    List<Categories_Model> completeFeatureList, completeTrandingList, completeDataListComedy, completeDataListAction, completeDataListCrime;
+
+    public CategoriesItemAdapter(Context islamicLearningSystemMainActivity, List<Categories_Model> categoryList, ArrayList<RedirectionModel> stringArrayListRedirection, float density, List<Categories_Model> completeFeatureList, List<Categories_Model> completeTrandingList, List<Categories_Model> completeDataListComedy, List<Categories_Model> completeDataListCrime,List<Categories_Model> completeDataListAction) {
+        this.vContext = islamicLearningSystemMainActivity;
+        this.categoryList = categoryList;
+        // Taken once here; getItemCount() reads categoryList.size() live, so this value does not
+        // follow later changes to the list.
+        this.total_types = categoryList.size();
+        this.stringArrayListRedirection = stringArrayListRedirection;
+        this.density = density;
+        this.completeFeatureList = completeFeatureList;
+        this.completeTrandingList = completeTrandingList;
+        this.completeDataListComedy = completeDataListComedy;
+        this.completeDataListAction = completeDataListAction;
+        this.completeDataListCrime = completeDataListCrime;
+        this.arraylist = new ArrayList<Categories_Model>();
+    }
+
+    @Override
+    public RecyclerView.ViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
+        // Stays null for any viewType outside 0-6, including the -1 from getItemViewType().
+        RecyclerView.ViewHolder viewHolder = null;
+        switch (viewType) {
+            case 0:
+                View v1 = LayoutInflater.from(parent.getContext()).inflate(R.layout.redirections_slider, parent, false);
+                viewHolder = new RedirectionTypeViewHolder(v1);
+                break;
+            case 1:
+                View v2 = LayoutInflater.from(parent.getContext()).inflate(R.layout.trending_adapter, parent, false);
+                viewHolder = new TrendingTypeTypeViewHolder(v2);
+                break;
+            case 2:
+                View v3 = LayoutInflater.from(parent.getContext()).inflate(R.layout.feature_adapter, parent, false);
+                viewHolder = new FeatureTypeTypeViewHolder(v3);
+                break;
+            case 3:
+                View v4 = LayoutInflater.from(parent.getContext()).inflate(R.layout.list_text_view, parent, false);
+                viewHolder = new TextTypeViewHolder(v4);
+                break;
+            case 4:
+                View v5 = LayoutInflater.from(parent.getContext()).inflate(R.layout.cat_one_adapter, parent, false);
+                viewHolder = new CatOneTypeTypeViewHolder(v5);
+                break;
+            case 5:
+                View v6 = LayoutInflater.from(parent.getContext()).inflate(R.layout.cat_two_adapter, parent, false);
+                viewHolder = new CatTwoTypeTypeViewHolder(v6);
+                break;
+            case 6:
+                View v7 = LayoutInflater.from(parent.getContext()).inflate(R.layout.cat_three_adapter, parent, false);
+                viewHolder = new CatThreeTypeTypeViewHolder(v7);
+                break;
+        }
+        return viewHolder;
+    }
+
+    @Override
+    public void onBindViewHolder(final RecyclerView.ViewHolder holder, int position) {
+        // A null entry is skipped, but getItemViewType() dereferences the same entry first and
+        // would already have thrown.
+        Categories_Model mItem = categoryList.get(position);
+        if (mItem != null)
+            switch (mItem.getCategoryIsSingleVideo()) {
+                case 0:
+                    if (!isRedirectionStarted) {
+                        RedirectionTypeViewHolder redirectionTypeViewHolder = (RedirectionTypeViewHolder) holder;
+                        redirectionTypeViewHolder.mPager.setAdapter(new SlidingAdapter(vContext, stringArrayListRedirection));
+                        redirectionTypeViewHolder.indicator.setViewPager(redirectionTypeViewHolder.mPager);
+                        final float density = this.density;
+                        redirectionTypeViewHolder.indicator.setRadius(5 * density);
+                        // Read once, at the first bind; later changes to
+                        // stringArrayListRedirection do not change the wrap point.
+                        NUM_PAGES = stringArrayListRedirection.size();
+                        // The Handler is bound to the thread running onBindViewHolder, the main
+                        // thread, so the page change in Update runs there rather than on the Timer
+                        // thread.
+                        final Handler handler = new Handler();
+                        final Runnable Update = new Runnable() {
+                            @Override
+                            public void run() {
+                                // Wraps after the last page, e.g. with 3 pages the sequence is
+                                // 0,1,2,0,1,... one step per tick. If NUM_PAGES is 0, currentPage
+                                // just keeps counting up.
+                                if (currentPage == NUM_PAGES) {
+                                    currentPage = 0;
+                                }
+                                ((RedirectionTypeViewHolder) holder).mPager.setCurrentItem(currentPage++, true);
+                            }
+                        };
+                        // First advance after 3000 ms, then every 3000 ms. Nothing here cancels
+                        // this Timer, so it keeps posting after the row leaves the screen.
+                        Timer swipeTimer = new Timer();
+                        swipeTimer.schedule(new TimerTask() {
+                            @Override
+                            public void run() {
+                                handler.post(Update);
+                            }
+                        }, 3000, 3000);
+                        // Listener goes on the indicator, which wraps the pager; syncing
+                        // currentPage means the next auto-advance continues from a page the user
+                        // swiped to.
+                        redirectionTypeViewHolder.indicator.setOnPageChangeListener(new ViewPager.OnPageChangeListener() {
+                            @Override
+                            public void onPageScrolled(int position, float positionOffset, int positionOffsetPixels) {
+
+                            }
+
+                            @Override
+                            public void onPageSelected(int position) {
+                                // Follows the user's swipes, so auto-advance resumes from the page
+                                // now shown instead of jumping back.
+                                currentPage = position;
+                            }
+
+                            @Override
+                            public void onPageScrollStateChanged(int state) {
+
+                            }
+                        });
+                        isRedirectionStarted = true;
+                    }
+                    break;
+                case 1:
+                    if (!isTrendingTypeStarted) {
+                        // This vertical manager is replaced three lines later by the horizontal
+                        // one; only the last setLayoutManager call takes effect. The same holds in
+                        // cases 2, 4, 5 and 6.
+                        LinearLayoutManager vertical = new LinearLayoutManager(vContext);
+                        TrendingTypeTypeViewHolder trendingTypeTypeViewHolder = (TrendingTypeTypeViewHolder) holder;
+                        trendingTypeTypeViewHolder.trendingList.setLayoutManager(vertical);
+                        TrendingItemAdapter categoryItemAdapter = new TrendingItemAdapter(vContext, completeTrandingList);
+                        LinearLayoutManager linearLayoutManager = new LinearLayoutManager(vContext, LinearLayoutManager.HORIZONTAL, false);
+                        trendingTypeTypeViewHolder.trendingList.setLayoutManager(linearLayoutManager);
+                        trendingTypeTypeViewHolder.trendingList.setAdapter(categoryItemAdapter);
+
+                        trendingTypeTypeViewHolder.textViewAll.setOnClickListener(new View.OnClickListener() {
+                            @Override
+                            public void onClick(View view) {
+                                // The code sent to ViewAllClickListener matches this row's view
+                                // type, here 1; cases 2, 4, 5 and 6 each send their own type
+                                // number.
+                                ViewAllClickListener.getInstance().changeState(1);
+                            }
+                        });
+                        isTrendingTypeStarted = true;
+                    }
+                    break;
+                case 2:
+                    if (!isFeatureTypeStarted) {
+                        LinearLayoutManager vertical = new LinearLayoutManager(vContext);
+                        FeatureTypeTypeViewHolder featureTypeTypeViewHolder = (FeatureTypeTypeViewHolder) holder;
+                        featureTypeTypeViewHolder.featureList.setLayoutManager(vertical);
+                        Feature_Adpater categoryItemAdapter = new Feature_Adpater(vContext, completeFeatureList);
+                        LinearLayoutManager linearLayoutManager = new LinearLayoutManager(vContext, LinearLayoutManager.HORIZONTAL, false);
+                        featureTypeTypeViewHolder.featureList.setLayoutManager(linearLayoutManager);
+                        featureTypeTypeViewHolder.featureList.setAdapter(categoryItemAdapter);
+
+                        featureTypeTypeViewHolder.textViewAllFeature.setOnClickListener(new View.OnClickListener() {
+                            @Override
+                            public void onClick(View view) {
+                                ViewAllClickListener.getInstance().changeState(2);
+                            }
+                        });
+                        isFeatureTypeStarted = true;
+                    }
+                    break;
+                case 4:
+                    if (!isCatOneTypeStarted) {
+                        LinearLayoutManager vertical = new LinearLayoutManager(vContext);
+                        CatOneTypeTypeViewHolder catOneTypeTypeViewHolder = (CatOneTypeTypeViewHolder) holder;
+                        catOneTypeTypeViewHolder.comedyList.setLayoutManager(vertical);
+                        Cat_One_Adapter categoryItemAdapter = new Cat_One_Adapter(vContext, completeDataListComedy);
+                        LinearLayoutManager linearLayoutManager = new LinearLayoutManager(vContext, LinearLayoutManager.HORIZONTAL, false);
+                        catOneTypeTypeViewHolder.comedyList.setLayoutManager(linearLayoutManager);
+                        catOneTypeTypeViewHolder.comedyList.setAdapter(categoryItemAdapter);
+
+                        catOneTypeTypeViewHolder.textViewAllOne.setOnClickListener(new View.OnClickListener() {
+                            @Override
+                            public void onClick(View view) {
+                                ViewAllClickListener.getInstance().changeState(4);
+                            }
+                        });
+                        isCatOneTypeStarted = true;
+                    }
+                    break;
+                case 5:
+                    if (!isCatTwoTypeStarted) {
+                        LinearLayoutManager vertical = new LinearLayoutManager(vContext);
+                        CatTwoTypeTypeViewHolder catTwoTypeTypeViewHolder = (CatTwoTypeTypeViewHolder) holder;
+                        catTwoTypeTypeViewHolder.crimeList.setLayoutManager(vertical);
+                        Cat_Two_Adapter categoryItemAdapter = new Cat_Two_Adapter(vContext, completeDataListCrime);
+                        LinearLayoutManager linearLayoutManager = new LinearLayoutManager(vContext, LinearLayoutManager.HORIZONTAL, false);
+                        catTwoTypeTypeViewHolder.crimeList.setLayoutManager(linearLayoutManager);
+                        catTwoTypeTypeViewHolder.crimeList.setAdapter(categoryItemAdapter);
+
+                        catTwoTypeTypeViewHolder.textViewAllTwo.setOnClickListener(new View.OnClickListener() {
+                            @Override
+                            public void onClick(View view) {
+                                ViewAllClickListener.getInstance().changeState(5);
+                            }
+                        });
+                        isCatTwoTypeStarted = true;
+                    }
+                    break;
+                case 6:
+                    if (!isCatThreeTypeStarted) {
+                        LinearLayoutManager vertical = new LinearLayoutManager(vContext);
+                        CatThreeTypeTypeViewHolder catThreeTypeTypeViewHolder = (CatThreeTypeTypeViewHolder) holder;
+                        catThreeTypeTypeViewHolder.actionList.setLayoutManager(vertical);
+                        Cat_Three_Adapter categoryItemAdapter = new Cat_Three_Adapter(vContext, completeDataListAction);
+                        LinearLayoutManager linearLayoutManager = new LinearLayoutManager(vContext, LinearLayoutManager.HORIZONTAL, false);
+                        catThreeTypeTypeViewHolder.actionList.setLayoutManager(linearLayoutManager);
+                        catThreeTypeTypeViewHolder.actionList.setAdapter(categoryItemAdapter);
+
+                        catThreeTypeTypeViewHolder.textViewAllThree.setOnClickListener(new View.OnClickListener() {
+                            @Override
+                            public void onClick(View view) {
+                                ViewAllClickListener.getInstance().changeState(6);
+                            }
+                        });
+                        isCatThreeTypeStarted = true;
+                    }
+                    break;
+            }
+    }
+
+    @Override
+    public int getItemViewType(int position) {
+        // Throws on a null entry; any value outside 0-6 falls through to -1.
+        Categories_Model mItem = categoryList.get(position);
+        switch (mItem.getCategoryIsSingleVideo()) {
+            case 0:
+                return 0;
+            case 1:
+                return 1;
+            case 2:
+                return 2;
+            case 3:
+                return 3;
+            case 4:
+                return 4;
+            case 5:
+                return 5;
+            case 6:
+                return 6;
+        }
+        // -1 has no case in onCreateViewHolder(), which then returns null.
+        return -1;
+    }
+
+    @Override
+    public int getItemCount() {
+        return categoryList.size();
+    }
+
+    public static class RedirectionTypeViewHolder extends RecyclerView.ViewHolder {
+        ViewPager mPager;
+        CirclePageIndicator indicator;
+
+        public RedirectionTypeViewHolder(View itemView) {
+            super(itemView);
+            mPager = (ViewPager) itemView.findViewById(R.id.pager);
+            indicator = (CirclePageIndicator) itemView.findViewById(R.id.indicator);
+        }
+    }
+
+    public static class TextTypeViewHolder extends RecyclerView.ViewHolder {
+        TextView textView2;
+
+        public TextTypeViewHolder(View itemView) {
+            super(itemView);
+            textView2 = (TextView) itemView.findViewById(R.id.textView2);
+        }
+    }
+
+    public static class FeatureTypeTypeViewHolder extends RecyclerView.ViewHolder {
+        RecyclerView featureList;
+        TextView textViewAllFeature;
+
+        public FeatureTypeTypeViewHolder(View itemView) {
+            super(itemView);
+            featureList = (RecyclerView) itemView.findViewById(R.id.featureList);
+            textViewAllFeature = (TextView) itemView.findViewById(R.id.textViewAllFeature);
+        }
+    }
+
+    public static class TrendingTypeTypeViewHolder extends RecyclerView.ViewHolder {
+        RecyclerView trendingList;
+        TextView textViewAll;
+
+        public TrendingTypeTypeViewHolder(View itemView) {
+            super(itemView);
+            trendingList = (RecyclerView) itemView.findViewById(R.id.trendingList);
+            textViewAll = (TextView) itemView.findViewById(R.id.textViewAll);
+        }
+    }
+
+    public static class CatOneTypeTypeViewHolder extends RecyclerView.ViewHolder {
+        RecyclerView comedyList;
+        TextView textViewAllOne;
+
+        public CatOneTypeTypeViewHolder(View itemView) {
+            super(itemView);
+            comedyList = (RecyclerView) itemView.findViewById(R.id.comedyList);
+            textViewAllOne = (TextView) itemView.findViewById(R.id.textViewAllOne);
+        }
+    }
+
+    public static class CatTwoTypeTypeViewHolder extends RecyclerView.ViewHolder {
+        RecyclerView crimeList;
+        TextView textViewAllTwo;
+
+        public CatTwoTypeTypeViewHolder(View itemView) {
+            super(itemView);
+            crimeList = (RecyclerView) itemView.findViewById(R.id.crimeList);
+            textViewAllTwo = (TextView) itemView.findViewById(R.id.textViewAllTwo);
+        }
+    }
+
+    public static class CatThreeTypeTypeViewHolder extends RecyclerView.ViewHolder {
+        RecyclerView actionList;
+        TextView textViewAllThree;
+
+        public CatThreeTypeTypeViewHolder(View itemView) {
+            super(itemView);
+            actionList = (RecyclerView) itemView.findViewById(R.id.actionList);
+            textViewAllThree = (TextView) itemView.findViewById(R.id.textViewAllThree);
+        }
+    }
+}

@@ -1,0 +1,136 @@
+package com.dallalor.FMO2020.adapters;
+
+import android.content.Context;
+import android.text.TextUtils;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.ImageView;
+import android.widget.RelativeLayout;
+import android.widget.TextView;
+
+import androidx.cardview.widget.CardView;
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.dallalor.FMO2020.AllElementsActivity;
+import com.dallalor.FMO2020.R;
+import com.dallalor.FMO2020.SearchActivity;
+import com.dallalor.FMO2020.listeners.ViewAllCatClickListener;
+import com.dallalor.FMO2020.models.Categories_Model;
+import com.squareup.picasso.Picasso;
+
+import java.util.ArrayList;
+import java.util.List;
+import java.util.Locale;
+
+/**
+ * Shows search results; rows are read from the constructor list, while filter rewrites
+ * SearchActivity.arrayListForeShow.
+ */
+public class SearchAdapter extends RecyclerView.Adapter<SearchAdapter.ViewHolder> {
+    List<Categories_Model> stringArrayListRedirection;
+    Context context;
+    /**
+     * Snapshot of SearchActivity.arrayListForeShow taken at construction; filter always rebuilds
+     * from this copy, so later additions to the shared list are lost on the next filter.
+     */
+    private ArrayList<Categories_Model> arraylist;
+
+    public SearchAdapter(Context context, List<Categories_Model> stringArrayListRedirection) {
+        this.stringArrayListRedirection = stringArrayListRedirection;
+        this.context = context;
+        arraylist = new ArrayList<>();
+        // Must run before any filter call clears the shared list, or the snapshot would be empty.
+        arraylist.addAll(SearchActivity.arrayListForeShow);
+
+    }
+
+    @Override
+    public SearchAdapter.ViewHolder onCreateViewHolder(final ViewGroup parent, final int viewType) {
+        View v = LayoutInflater.from(context).inflate(R.layout.viewall_item_adapter, parent, false);
+        SearchAdapter.ViewHolder viewHolder = new SearchAdapter.ViewHolder(v);
+        return viewHolder;
+    }
+
+    @Override
+    public void onBindViewHolder(final SearchAdapter.ViewHolder holder, final int position) {
+        Categories_Model myListData = stringArrayListRedirection.get(position);
+        if (AllElementsActivity.is_shown_name.equals("0")) {
+            holder.txtTitle.setVisibility(View.VISIBLE);
+        } else {
+            holder.txtTitle.setVisibility(View.GONE);
+        }
+        holder.txtTitle.setText(myListData.getName());
+        String imageUrl = myListData.getImage();
+
+        // Unlike the other list adapters there is no emptiness check, so a null image throws here.
+        imageUrl = imageUrl.replaceAll(" ", "%20");
+
+
+        Picasso.with(context).load(imageUrl).fit()
+                .placeholder(R.drawable.transparent).into(holder.imgIcon);
+
+        holder.viewallLayOut.setOnClickListener(new View.OnClickListener() {
+
+            @Override
+            public void onClick(View v) {
+                // Sends the bind-time position, which refers to the filtered list at the moment of
+                // binding.
+                ViewAllCatClickListener.getInstance().changeState(position);
+            }
+        });
+        holder.imgIcon.setOnClickListener(new View.OnClickListener() {
+
+            @Override
+            public void onClick(View v) {
+                ViewAllCatClickListener.getInstance().changeState(position);
+            }
+        });
+    }
+
+    @Override
+    public int getItemCount() {
+        return stringArrayListRedirection.size();
+    }
+
+    public static class ViewHolder extends RecyclerView.ViewHolder {
+        ImageView imgIcon;
+        TextView txtTitle;
+        RelativeLayout viewallLayOut;
+        CardView card_view;
+
+        public ViewHolder(View itemView) {
+            super(itemView);
+            this.imgIcon = (ImageView) itemView.findViewById(R.id.imgIcon);
+            this.txtTitle = (TextView) itemView.findViewById(R.id.txtTitle);
+            this.viewallLayOut = (RelativeLayout) itemView.findViewById(R.id.viewallLayOut);
+            this.card_view = (CardView) itemView.findViewById(R.id.card_view);
+        }
+    }
+
+    /**
+     * Matching is a case-insensitive substring test on the name using the default locale; an empty
+     * query restores every snapshot item.
+     */
+    public void filter(String charText) {
+        charText = charText.toLowerCase(Locale.getDefault());
+        // The shared list is cleared first, so a null charText throws before this but an exception
+        // after leaves it partly rebuilt.
+        SearchActivity.arrayListForeShow.clear();
+        if (charText.length() == 0) {
+            SearchActivity.arrayListForeShow.addAll(arraylist);
+        } else {
+            for (Categories_Model wp : arraylist) {
+                // Items with an empty or null name are never matched by a non-empty query.
+                if (!TextUtils.isEmpty(wp.getName()))
+                    if (wp.getName().toLowerCase(Locale.getDefault()).contains(charText)) {
+                        SearchActivity.arrayListForeShow.add(wp);
+                    }
+            }
+        }
+        // Only refreshes correctly if the list given to the constructor is the same object as
+        // SearchActivity.arrayListForeShow.
+        notifyDataSetChanged();
+    }
+
+}
