@@ -11,21 +11,21 @@ import androidx.appcompat.app.AppCompatActivity;
 
 import com.google.android.exoplayer2.DefaultLoadControl;
 import com.google.android.exoplayer2.ExoPlaybackException;
-import com.google.android.exoplayer2.ExoPlayerFactory;
+import com.google.android.exoplayer2.MediaItem;
 import com.google.android.exoplayer2.PlaybackParameters;
 import com.google.android.exoplayer2.Player;
 import com.google.android.exoplayer2.SimpleExoPlayer;
 import com.google.android.exoplayer2.Timeline;
 import com.google.android.exoplayer2.extractor.DefaultExtractorsFactory;
 import com.google.android.exoplayer2.extractor.ExtractorsFactory;
-import com.google.android.exoplayer2.source.ExtractorMediaSource;
+import com.google.android.exoplayer2.source.ProgressiveMediaSource;
 import com.google.android.exoplayer2.source.MediaSource;
 import com.google.android.exoplayer2.source.TrackGroupArray;
 import com.google.android.exoplayer2.trackselection.AdaptiveTrackSelection;
 import com.google.android.exoplayer2.trackselection.DefaultTrackSelector;
-import com.google.android.exoplayer2.trackselection.TrackSelection;
+import com.google.android.exoplayer2.trackselection.ExoTrackSelection;
 import com.google.android.exoplayer2.trackselection.TrackSelectionArray;
-import com.google.android.exoplayer2.ui.SimpleExoPlayerView;
+import com.google.android.exoplayer2.ui.PlayerView;
 import com.google.android.exoplayer2.upstream.BandwidthMeter;
 import com.google.android.exoplayer2.upstream.DataSource;
 import com.google.android.exoplayer2.upstream.DefaultBandwidthMeter;
@@ -33,7 +33,7 @@ import com.google.android.exoplayer2.upstream.DefaultDataSourceFactory;
 import com.google.android.exoplayer2.util.Util;
 
 /**
- * Full-screen player for the URL passed in the "movie_UrL" extra; owns one ExoPlayer from onCreate
+ * Full-screen player for the URL passed in the "movieURL" extra; owns one ExoPlayer from onCreate
  * until onDestroy releases it.
  */
 public class PlayerActivity extends AppCompatActivity {
@@ -53,7 +53,7 @@ public class PlayerActivity extends AppCompatActivity {
         pDialog = new ProgressDialog(this, R.style.AlertDialogTheme);
         // A missing extra gives null here, and Uri.parse in initializePlayer fails on null, so
         // callers must always supply it.
-        movie_url = getIntent().getStringExtra("movie_UrL");
+        movie_url = getIntent().getStringExtra("movieURL");
 
         Toast.makeText(PlayerActivity.this, "Please wait for some to load Movie...", Toast.LENGTH_SHORT).show();
         // The dialog is shown before preparing, so it covers the gap until the first state change
@@ -99,17 +99,17 @@ public class PlayerActivity extends AppCompatActivity {
 
     private void initializePlayer() {
         BandwidthMeter bandwidthMeter = new DefaultBandwidthMeter();
-        TrackSelection.Factory factory = new AdaptiveTrackSelection.Factory(bandwidthMeter);
-        player = ExoPlayerFactory.newSimpleInstance(this, new DefaultTrackSelector(factory), new DefaultLoadControl());
-        SimpleExoPlayerView simpleExoPlayerView = findViewById(R.id.exoplayer);
+        ExoTrackSelection.Factory factory = new AdaptiveTrackSelection.Factory();
+        player = new SimpleExoPlayer.Builder(this).setBandwidthMeter(bandwidthMeter).setTrackSelector(new DefaultTrackSelector(factory)).setLoadControl(new DefaultLoadControl()).build();
+        PlayerView simpleExoPlayerView = findViewById(R.id.exoplayer);
         simpleExoPlayerView.setPlayer(player);
         // The user agent string is sent with every HTTP request the data source makes.
         dataSourceFactory = new DefaultDataSourceFactory(this, Util.getUserAgent(this, "CloudinaryExoplayer"));
         extractorsFactory = new DefaultExtractorsFactory();
         Uri videoUri = Uri.parse(movie_url);
-        // ExtractorMediaSource handles single progressive files; an adaptive stream would need a
+        // ProgressiveMediaSource handles single progressive files; an adaptive stream would need a
         // different source type.
-        MediaSource mediaSource = new ExtractorMediaSource(videoUri, dataSourceFactory, extractorsFactory, null, null);
+        MediaSource mediaSource = new ProgressiveMediaSource.Factory(dataSourceFactory, extractorsFactory).createMediaSource(MediaItem.fromUri(videoUri));
         player.prepare(mediaSource);
         player.setPlayWhenReady(true);
         player.addListener(new Player.EventListener() {

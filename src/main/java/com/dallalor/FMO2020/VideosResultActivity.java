@@ -291,7 +291,7 @@ public class VideosResultActivity extends Activity implements AbsListView.OnScro
 		adsLayout = (LinearLayout) findViewById(R.id.adsLayout);
 		listingAdapter = new VideoListingAdapter(this, videoList);
 		expandLV.setAdapter(listingAdapter);
-		expandLV.setExpanded(true);
+		expandLV.setOnScrollListener(this);
 
 		pDialog = new ProgressDialog(this, R.style.AlertDialogTheme);
 		getListingTask = new GetVideoListing();
@@ -394,16 +394,15 @@ public class VideosResultActivity extends Activity implements AbsListView.OnScro
 		// scroll callback near the end would start another task for the same page.
 		if (!loading) {
 			if (searchPageToken != null) {
-				// Fires when the first visible row is within two rows of the end, e.g. 15 items
-				// loaded and firstVisibleItem at 13 or more.
-				if (firstVisibleItem >= totalItemCount - 2) {
+				// Fires when the last visible row is within two rows of the end.
+				if (firstVisibleItem + visibleItemCount >= totalItemCount - 2) {
 					apiCallUrl = Constant.apiUrl + "search?part=snippet&q=" + searchText.replaceAll(" ", "+") + "&key=" + APPYTKEY + "&maxResults=" + maxRecords + "&pageToken=" + searchPageToken;
 					loading = true;
 				}
 			} else {
 				// An empty or null token means the last page was reached, so no further request is
 				// made.
-				if (nextPageToken != null && !nextPageToken.equals("") && firstVisibleItem >= totalItemCount - 2) {
+				if (nextPageToken != null && !nextPageToken.equals("") && firstVisibleItem + visibleItemCount >= totalItemCount - 2) {
 					if (this.ParsingType.equalsIgnoreCase("playlist"))
 						apiCallUrl = Constant.apiUrl + "playlistItems?part=snippet&playlistId=" + PlayListCode + "&key=" + APPYTKEY + "&maxResults=" + maxRecords + "&pageToken=" + nextPageToken;
 					else
