@@ -1,0 +1,67 @@
+package com.dallalor.FMO2020;
+
+import android.content.Context;
+import android.content.pm.PackageManager;
+import android.content.pm.ProviderInfo;
+import android.os.Looper;
+
+import com.dallalor.FMO2020.utils.Constant;
+
+import org.junit.AfterClass;
+import org.junit.Before;
+import org.junit.BeforeClass;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+
+import java.io.File;
+import java.time.Duration;
+import java.util.function.BooleanSupplier;
+
+import standin.StandInServer;
+
+import static org.robolectric.Shadows.shadowOf;
+
+/**
+ * Base of the app's tests: the stand-in server on port 80 (where stubs/hosts points the code's fixed
+ * hosts) on the data folder of -Dstandin.data, and Constant's YouTube bases pointed at it.
+ */
+@RunWith(RobolectricTestRunner.class)
+public abstract class AppTest {
+    protected static StandInServer server;
+
+    @BeforeClass
+    public static void startServer() throws Exception {
+        server = StandInServer.start(new File(System.getProperty("standin.data", "stubs/data")), 80);
+    }
+
+    @AfterClass
+    public static void stopServer() {
+        server.stop();
+    }
+
+    @Before
+    public void startApp() throws Exception {
+        Constant.apiUrl = "http://127.0.0.1/youtube/v3/";
+        Constant.videoThumbUrl = "http://127.0.0.1/vi/";
+        startProviders();
+    }
+
+    /** Android creates the manifest's content providers (FirebaseInitProvider) as the process starts; Robolectric does not. */
+    static void startProviders() throws Exception {
+        Context app = RuntimeEnvironment.getApplication();
+        for (ProviderInfo provider : app.getPackageManager().getPackageInfo(app.getPackageName(), PackageManager.GET_PROVIDERS).providers)
+            app.getContentResolver().acquireContentProviderClient(provider.authority).close();
+    }
+
+    /** Idles the main looper, its clock going on, with short real sleeps for background work, until done or the time is up. */
+    protected static boolean idleUntil(BooleanSupplier done, int seconds) throws InterruptedException {
+        long end = System.currentTimeMillis() + seconds * 1000L;
+        while (System.currentTimeMillis() < end) {
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(50));
+            if (done.getAsBoolean()) return true;
+            Thread.sleep(50);
+        }
+        return false;
+    }
+}
