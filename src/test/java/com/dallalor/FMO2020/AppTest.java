@@ -7,6 +7,7 @@ import android.os.Looper;
 
 import com.dallalor.FMO2020.utils.Constant;
 
+import org.json.JSONObject;
 import org.junit.AfterClass;
 import org.junit.Before;
 import org.junit.BeforeClass;
@@ -15,8 +16,13 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
 import java.io.File;
+import java.io.IOException;
+import java.nio.charset.StandardCharsets;
+import java.nio.file.Files;
+import java.nio.file.Path;
 import java.time.Duration;
 import java.util.function.BooleanSupplier;
+import java.util.stream.Stream;
 
 import standin.StandInServer;
 
@@ -38,6 +44,27 @@ public abstract class AppTest {
     @AfterClass
     public static void stopServer() {
         server.stop();
+    }
+
+    /** Restarts the stand-in server on a copy of the shipped data whose configuration is the given JSON. */
+    protected static void serveConfig(String json) throws IOException {
+        Path data = new File(System.getProperty("standin.data", "stubs/data")).toPath();
+        Path copy = Files.createTempDirectory("standin");
+        try (Stream<Path> files = Files.walk(data)) {
+            for (Path file : (Iterable<Path>) files::iterator)
+                if (!Files.isDirectory(file)) {
+                    Files.createDirectories(copy.resolve(data.relativize(file)).getParent());
+                    Files.copy(file, copy.resolve(data.relativize(file)));
+                }
+        }
+        Files.write(copy.resolve("config/05.json"), json.getBytes(StandardCharsets.UTF_8));
+        server.stop();
+        server = StandInServer.start(copy.toFile(), 80);
+    }
+
+    /** The shipped configuration, for a test to change before serveConfig. */
+    protected static JSONObject shippedConfig() throws Exception {
+        return new JSONObject(new String(Files.readAllBytes(new File(System.getProperty("standin.data", "stubs/data"), "config/05.json").toPath()), StandardCharsets.UTF_8));
     }
 
     @Before
