@@ -183,6 +183,8 @@ public class DatabaseHandler extends SQLiteOpenHelper {
                 contact.setPlaylist_code(cursor.getString(5));
                 contact.setKeyword(cursor.getString(6));
                 contact.setIsPlaylist(cursor.getString(7));
+                contact.setPro_genr(cursor.getString(12));
+                contact.setPro_type(cursor.getString(14));
                 contactList.add(contact);
             } while (cursor.moveToNext());
         }
