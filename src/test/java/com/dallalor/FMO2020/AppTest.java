@@ -1,6 +1,7 @@
 package com.dallalor.FMO2020;
 
 import android.content.Context;
+import android.content.Intent;
 import android.content.pm.PackageManager;
 import android.content.pm.ProviderInfo;
 import android.os.Looper;
@@ -12,6 +13,7 @@ import org.junit.AfterClass;
 import org.junit.Before;
 import org.junit.BeforeClass;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
@@ -26,6 +28,7 @@ import java.util.stream.Stream;
 
 import standin.StandInServer;
 
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 /**
@@ -79,6 +82,14 @@ public abstract class AppTest {
         Context app = RuntimeEnvironment.getApplication();
         for (ProviderInfo provider : app.getPackageManager().getPackageInfo(app.getPackageName(), PackageManager.GET_PROVIDERS).providers)
             app.getContentResolver().acquireContentProviderClient(provider.authority).close();
+    }
+
+    /** Runs the splash and opens the home screen from the intent it started. */
+    static HomeScreenActivity openHome() throws Exception {
+        IntroActivity intro = Robolectric.buildActivity(IntroActivity.class).setup().get();
+        Intent[] next = new Intent[1];
+        assertTrue("the splash opened no screen", idleUntil(() -> (next[0] = shadowOf(intro).getNextStartedActivity()) != null, 60));
+        return Robolectric.buildActivity(HomeScreenActivity.class, next[0]).setup().get();
     }
 
     /** Idles the main looper, its clock going on, with short real sleeps for background work, until done or the time is up. */

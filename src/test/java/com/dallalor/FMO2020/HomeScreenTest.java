@@ -18,7 +18,6 @@ import org.json.JSONArray;
 import org.json.JSONObject;
 import org.junit.After;
 import org.junit.Test;
-import org.robolectric.Robolectric;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowDialog;
 
@@ -272,14 +271,6 @@ public class HomeScreenTest extends AppTest {
     private void serve(JSONObject config) throws Exception {
         configChanged = true;
         serveConfig(config.toString());
-    }
-
-    /** Runs the splash and opens the home screen from the intent it started. */
-    static HomeScreenActivity openHome() throws Exception {
-        IntroActivity intro = Robolectric.buildActivity(IntroActivity.class).setup().get();
-        Intent[] next = new Intent[1];
-        assertTrue("the splash opened no screen", idleUntil(() -> (next[0] = shadowOf(intro).getNextStartedActivity()) != null, 60));
-        return Robolectric.buildActivity(HomeScreenActivity.class, next[0]).setup().get();
     }
 
     /** The home grid, once built. */

@@ -28,10 +28,7 @@ abstract class HomeScreens extends AppTest {
 
     /** The splash fetches the configuration and starts the home screen, whose grid then shows. */
     static HomeScreenActivity openHome() throws Exception {
-        IntroActivity intro = Robolectric.buildActivity(IntroActivity.class).setup().get();
-        Intent[] home = new Intent[1];
-        assertTrue(idleUntil(() -> (home[0] = shadowOf(intro).getNextStartedActivity()) != null, 30));
-        HomeScreenActivity activity = open(home[0], HomeScreenActivity.class);
+        HomeScreenActivity activity = AppTest.openHome();
         RecyclerView grid = activity.findViewById(R.id.homeScreenList);
         assertTrue(idleUntil(() -> grid.getAdapter() != null && grid.getChildCount() > 0, 30));
         return activity;

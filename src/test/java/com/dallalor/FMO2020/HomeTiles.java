@@ -21,10 +21,7 @@ final class HomeTiles {
 
     /** Runs the splash and the home screen as the app starts; returns the home screen once its tiles are in. */
     static Activity home() throws Exception {
-        Activity intro = Robolectric.buildActivity(IntroActivity.class).setup().get();
-        Intent[] next = new Intent[1];
-        assertTrue(AppTest.idleUntil(() -> (next[0] = shadowOf(intro).getNextStartedActivity()) != null, 30));
-        Activity home = Robolectric.buildActivity(HomeScreenActivity.class, next[0]).setup().get();
+        Activity home = AppTest.openHome();
         assertTrue(AppTest.idleUntil(() -> tile("Desert Chase") >= 0, 30));
         return home;
     }

@@ -11,7 +11,6 @@ import org.junit.Test;
 import static com.dallalor.FMO2020.HomeScreenTest.category;
 import static com.dallalor.FMO2020.HomeScreenTest.grid;
 import static com.dallalor.FMO2020.HomeScreenTest.next;
-import static com.dallalor.FMO2020.HomeScreenTest.openHome;
 import static com.dallalor.FMO2020.HomeScreenTest.row;
 import static com.dallalor.FMO2020.HomeScreenTest.text;
 import static org.junit.Assert.assertEquals;
