@@ -205,6 +205,9 @@ public class VideosResultActivity extends Activity implements AbsListView.OnScro
 	@Override
 	protected void onResume() {
 		super.onResume();
+		// Registers this screen with the shared click listener on each resume, so video taps
+		// arrive in stateChangedVideos of the list in front.
+		VideoClickListener.getInstance().setListener(this);
 		// When ifStartAdInterTialCalled is set, one resume skips ad loading and the flag is
 		// cleared, so the next resume loads ads again. Nothing loads while offline.
 		if (Utilities.isNetworkAvailable(this)) {
@@ -296,10 +299,6 @@ public class VideosResultActivity extends Activity implements AbsListView.OnScro
 		pDialog = new ProgressDialog(this, R.style.AlertDialogTheme);
 		getListingTask = new GetVideoListing();
 		getListingTask.execute(apiCallUrl);
-
-		// Registers this screen with the shared click listener, so video taps arrive in
-		// stateChangedVideos.
-		VideoClickListener.getInstance().setListener(this);
 
 		ImageView share_App = (ImageView) findViewById(R.id.shareApppImage);
 		if (search_bar.equals("1")) {

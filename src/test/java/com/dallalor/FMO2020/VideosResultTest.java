@@ -14,6 +14,8 @@ import com.dallalor.FMO2020.utils.Utilities;
 
 import org.json.JSONObject;
 import org.junit.Test;
+import org.robolectric.Robolectric;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowToast;
@@ -23,7 +25,6 @@ import java.io.File;
 import standin.StandInServer;
 
 import static com.dallalor.FMO2020.HomeTiles.home;
-import static com.dallalor.FMO2020.HomeTiles.next;
 import static com.dallalor.FMO2020.HomeTiles.tile;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
@@ -77,6 +78,23 @@ public class VideosResultTest extends AppTest {
             assertEquals(VideoViewActivity.class.getName(), play.getComponent().getClassName());
             assertEquals("nightShft05", play.getStringExtra("videoId"));
         }
+    }
+
+    /** Back from a second list, a tap on the first list plays the tapped row of the first list. */
+    @Test
+    public void backFromASecondListATapPlaysThisList() throws Exception {
+        Activity home = home();
+        ActivityController<VideosResultActivity> first = Robolectric.buildActivity(VideosResultActivity.class, opening(home, "Trailer Reel")).setup();
+        ListView list = first.get().findViewById(R.id.videoLV);
+        assertTrue(idleUntil(() -> list.getCount() == 5, 20));
+        first.pause().stop();
+        ActivityController<VideosResultActivity> second = Robolectric.buildActivity(VideosResultActivity.class, opening(home, "Action Picks")).setup();
+        assertTrue(idleUntil(() -> ((ListView) second.get().findViewById(R.id.videoLV)).getCount() == 6, 20));
+        second.pause().stop().destroy();
+        first.restart().start().resume();
+        list.getChildAt(1).performClick();
+        Intent play = shadowOf(first.get()).getNextStartedActivity();
+        assertEquals("lghtHouse02", play.getStringExtra("videoId"));
     }
 
     /** The stand-in down: the Retry/Cancel alert; Retry with the server back loads the list. */
@@ -136,9 +154,16 @@ public class VideosResultTest extends AppTest {
 
     /** Opens the home tile of that name as a tile tap does (Utilities.passData). */
     private static VideosResultActivity openTile(Activity home, String name) {
+        return Robolectric.buildActivity(VideosResultActivity.class, opening(home, name)).setup().get();
+    }
+
+    /** The intent that a tap on the home tile of that name starts (Utilities.passData). */
+    private static Intent opening(Activity home, String name) {
         Utilities.passData(home, AllElementsActivity.completeDataList, tile(name), AllElementsActivity.whichAdShow, AllElementsActivity.am_banner,
                 AllElementsActivity.am_interstitial, AllElementsActivity.fb_banner, AllElementsActivity.fb_interstitial, AllElementsActivity.search_bar);
-        return next(home, VideosResultActivity.class);
+        Intent intent = shadowOf(home).getNextStartedActivity();
+        assertEquals(VideosResultActivity.class.getName(), intent.getComponent().getClassName());
+        return intent;
     }
 
     private static void restartServer() throws Exception {
