@@ -22,6 +22,7 @@ import androidx.appcompat.app.AppCompatActivity;
 import androidx.appcompat.widget.Toolbar;
 import androidx.drawerlayout.widget.DrawerLayout;
 import androidx.fragment.app.Fragment;
+import androidx.recyclerview.widget.RecyclerView;
 
 import com.dallalor.FMO2020.adapters.DrawerItemCustomAdapter;
 import com.dallalor.FMO2020.listeners.HomeListener;
@@ -198,6 +199,17 @@ public class HomeScreenActivity extends AppCompatActivity implements HomeListene
 				startActivity(intent);
 			}
 		});
+		TextView favourites_TXT = (TextView) findViewById(R.id.favouritesTXT);
+		favourites_TXT.setOnClickListener(new View.OnClickListener() {
+
+			@Override
+			public void onClick(View arg0) {
+				arrowImage.setImageResource(R.drawable.downimage);
+				mDrawerLayout.closeDrawer(drawerMainLayout);
+				// The favourites go over the home grid; the Home entry removes them again.
+				getSupportFragmentManager().beginTransaction().add(R.id.content_frame, new FavCategoriesActivity()).commit();
+			}
+		});
 		TextView homeScreen_TXT = (TextView) findViewById(R.id.homeScreenTXT);
 		latest_TXT.setOnClickListener(new View.OnClickListener() {
 
@@ -225,6 +237,11 @@ public class HomeScreenActivity extends AppCompatActivity implements HomeListene
 					} else {
 						getSupportFragmentManager().beginTransaction().remove(fragment).commit();
 					}
+				}
+				// The tiles' hearts are drawn again, as the favourites may have changed meanwhile.
+				RecyclerView homeScreenList = (RecyclerView) findViewById(R.id.homeScreenList);
+				if (homeScreenList.getAdapter() != null) {
+					homeScreenList.getAdapter().notifyDataSetChanged();
 				}
 			}
 		});

@@ -17,6 +17,7 @@ import androidx.viewpager.widget.ViewPager;
 
 import com.dallalor.FMO2020.AllElementsActivity;
 import com.dallalor.FMO2020.R;
+import com.dallalor.FMO2020.dbhelper.DatabaseHandler;
 import com.dallalor.FMO2020.listeners.MainScreenClickListener;
 import com.dallalor.FMO2020.listeners.ViewAllClickListener;
 import com.dallalor.FMO2020.models.Categories_Model;
@@ -193,7 +194,7 @@ public class AllItemAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder
      * Bound as Cat_One_Adapter binds cat_one_items. The click sends the tile's position in the
      * whole grid, which is how AllElementsActivity reads option 4 (completeDataList).
      */
-    private void bindCategoryTile(CategoryTileViewHolder holder, Categories_Model data, final int position) {
+    private void bindCategoryTile(CategoryTileViewHolder holder, final Categories_Model data, final int position) {
         if (AllElementsActivity.is_shown_name.equals("0")) {
             holder.tileTitle.setVisibility(View.VISIBLE);
         } else {
@@ -224,6 +225,39 @@ public class AllItemAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder
                 MainScreenClickListener.getInstance().changeState(position, 4);
             }
         });
+
+        holder.tileFavourite.setImageResource(isFavourite(data) ? R.drawable.favourite_on : R.drawable.favourite_off);
+        holder.tileFavourite.setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View v) {
+                // The heart stores the tile's item in the favourites table, or removes it if it is
+                // there already.
+                DatabaseHandler db = new DatabaseHandler(vContext);
+                boolean favourite = isFavourite(data);
+                if (favourite) {
+                    db.deleteFavUnFaveCategories(data);
+                } else {
+                    data.setCategoryFavOrUnFav("1");
+                    db.addCategoryFav_UnFav(data);
+                }
+                ((ImageView) v).setImageResource(favourite ? R.drawable.favourite_off : R.drawable.favourite_on);
+            }
+        });
+    }
+
+    /**
+     * Whether the favourites table holds the item.
+     */
+    private boolean isFavourite(Categories_Model item) {
+        DatabaseHandler db = new DatabaseHandler(vContext);
+        boolean found = false;
+        for (Categories_Model favourite : db.getAllFavUnFav()) {
+            if (TextUtils.equals(favourite.getItem_ID(), item.getItem_ID())) {
+                found = true;
+            }
+        }
+        db.close();
+        return found;
     }
 
     /**
@@ -303,7 +337,7 @@ public class AllItemAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder
 
     public static class CategoryTileViewHolder extends RecyclerView.ViewHolder {
         View tileLayout;
-        ImageView tileImage;
+        ImageView tileImage, tileFavourite;
         TextView tileTitle, tileRating, tileDuration, tileAdBadge;
 
         public CategoryTileViewHolder(View itemView) {
@@ -314,6 +348,7 @@ public class AllItemAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder
             tileRating = (TextView) itemView.findViewById(R.id.tileRating);
             tileDuration = (TextView) itemView.findViewById(R.id.tileDuration);
             tileAdBadge = (TextView) itemView.findViewById(R.id.tileAdBadge);
+            tileFavourite = (ImageView) itemView.findViewById(R.id.tileFavourite);
         }
     }
 

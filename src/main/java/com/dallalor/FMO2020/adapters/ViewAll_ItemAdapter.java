@@ -13,6 +13,7 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import com.dallalor.FMO2020.AllElementsActivity;
 import com.dallalor.FMO2020.R;
+import com.dallalor.FMO2020.listeners.CategoryFavUnFavListener;
 import com.dallalor.FMO2020.listeners.ViewAllCatClickListener;
 import com.dallalor.FMO2020.models.Categories_Model;
 import com.squareup.picasso.Picasso;
@@ -30,7 +31,7 @@ public class ViewAll_ItemAdapter extends RecyclerView.Adapter<ViewAll_ItemAdapte
     }
 
     public static class ViewHolder extends RecyclerView.ViewHolder {
-        ImageView imgIcon;
+        ImageView imgIcon, imgFavourite;
         TextView txtTitle;
         RelativeLayout viewallLayOut;
         CardView card_view;
@@ -38,6 +39,7 @@ public class ViewAll_ItemAdapter extends RecyclerView.Adapter<ViewAll_ItemAdapte
         public ViewHolder(View v) {
             super(v);
             imgIcon = v.findViewById(R.id.imgIcon);
+            imgFavourite = v.findViewById(R.id.imgFavourite);
             txtTitle = v.findViewById(R.id.txtTitle);
             viewallLayOut = v.findViewById(R.id.viewallLayOut);
             card_view = v.findViewById(R.id.card_view);
@@ -81,6 +83,14 @@ public class ViewAll_ItemAdapter extends RecyclerView.Adapter<ViewAll_ItemAdapte
             @Override
             public void onClick(View v) {
                 ViewAllCatClickListener.getInstance().changeState(pos);
+            }
+        });
+        // The heart unmarks the favourite: the favourites screen removes it.
+        holder.imgFavourite.setVisibility(View.VISIBLE);
+        holder.imgFavourite.setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View v) {
+                CategoryFavUnFavListener.getInstance().changeState("0", pos, 0);
             }
         });
 
