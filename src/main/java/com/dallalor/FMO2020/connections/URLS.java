@@ -3,8 +3,8 @@ package com.dallalor.FMO2020.connections;
 public class URLS {
 
     //MainURL
-    public static String BASEURL = "http://www.appserver.example/as/admin/darkfunction.php";
-    public static String IMAGE_URL = "http://www.appserver.example/as/";
+    public static String BASEURL = "https://www.appserver.example/as/admin/darkfunction.php";
+    public static String IMAGE_URL = "https://www.appserver.example/as/";
 
     //All URLS
     public static String SignUp = BASEURL + "/signup.php";
