@@ -11,6 +11,7 @@ import android.graphics.Color;
 import android.media.RingtoneManager;
 import android.net.Uri;
 import android.os.Bundle;
+import android.util.Log;
 import android.widget.RemoteViews;
 
 import androidx.core.app.NotificationCompat;
@@ -19,6 +20,8 @@ import com.google.firebase.messaging.FirebaseMessagingService;
 import com.google.firebase.messaging.RemoteMessage;
 import com.dallalor.FMO2020.utils.NotificationUtils;
 
+import java.io.IOException;
+import java.io.InputStream;
 import java.net.URL;
 import java.util.Map;
 
@@ -28,10 +31,10 @@ import java.util.Map;
  * Notification_Type is "1" produce a notification.
  */
 public class MyFirebaseMessagingService extends FirebaseMessagingService {
+    private static final String TAG = "MyFirebaseMsgService";
     /**
-     * These fields live on the service instance, so a value from an earlier message stays in place
-     * when a later message lacks that key. For example, an old Image URL would be downloaded
-     * again.
+     * These fields live on the service instance; each message clears them first, so a key that a
+     * message lacks takes no value from an earlier message.
      */
     String imgUrl = "";
     RemoteViews contentViewBig, contentViewSmall;
@@ -46,12 +49,13 @@ public class MyFirebaseMessagingService extends FirebaseMessagingService {
     @Override
     public void onMessageReceived(RemoteMessage message) {
         super.onMessageReceived(message);
+        imgUrl = notifText = "";
+        isRedirection = Redirection_PackageValue = null;
         // Both branches parse the same keys. Only the background branch reads Dirct_Link, and only
         // it falls back to opening IntroActivity when Notification_Type is not "1".
         if (!NotificationUtils.isAppIsInBackground(getApplicationContext())) {
-            // Any failure here drops the notification without a trace, because the catch below
-            // swallows every Throwable. This includes a malformed Image URL, a network error, or a
-            // missing key.
+            // A picture that can't be loaded is left out (see below); any other failure drops the
+            // notification and is logged by the catch below.
             try {
 
 
@@ -87,13 +91,20 @@ public class MyFirebaseMessagingService extends FirebaseMessagingService {
                     if (imgUrl != null && !imgUrl.isEmpty()) {
                         URL domain = null;
 
-                        domain = new URL(imgUrl);
-
                         // The image is fetched twice over the network, once for each view, and
                         // this happens synchronously on the messaging callback thread. A null
-                        // bitmap from decodeStream is passed to the view unchanged.
-                        contentViewBig.setImageViewBitmap(R.id.image_pic, BitmapFactory.decodeStream(domain.openConnection().getInputStream()));
-                        contentViewSmall.setImageViewBitmap(R.id.image_pic, BitmapFactory.decodeStream(domain.openConnection().getInputStream()));
+                        // bitmap from decodeStream is passed to the view unchanged. A malformed
+                        // address or a failed download leaves the picture out.
+                        try {
+                            domain = new URL(imgUrl);
+                            try (InputStream big = domain.openConnection().getInputStream();
+                                 InputStream small = domain.openConnection().getInputStream()) {
+                                contentViewBig.setImageViewBitmap(R.id.image_pic, BitmapFactory.decodeStream(big));
+                                contentViewSmall.setImageViewBitmap(R.id.image_pic, BitmapFactory.decodeStream(small));
+                            }
+                        } catch (IOException e) {
+                            Log.w(TAG, "Notification picture not loaded: " + imgUrl, e);
+                        }
                     }
 
                     contentViewBig.setImageViewBitmap(R.id.image_app, BitmapFactory.decodeResource(getResources(), R.drawable.ic_launcher));
@@ -112,7 +123,7 @@ public class MyFirebaseMessagingService extends FirebaseMessagingService {
                     // In the foreground only store redirections produce a notification
                     if ("1".equals(isRedirection)) {
 
-                        // If Redirection_Package was never received, the string concatenation
+                        // If the message has no Redirection_Package, the string concatenation
                         // produces the literal "null" as the id.
                         String url = "https://play.google.com/store/apps/details?id=" + Redirection_PackageValue;
                         Intent intent = new Intent(Intent.ACTION_VIEW);
@@ -165,7 +176,7 @@ public class MyFirebaseMessagingService extends FirebaseMessagingService {
 
                 }
             } catch (Throwable t) {
-
+                Log.e(TAG, "Notification not shown", t);
             }
         } else {
             try {
@@ -201,10 +212,16 @@ public class MyFirebaseMessagingService extends FirebaseMessagingService {
                     if (imgUrl != null && !imgUrl.isEmpty()) {
                         URL domain = null;
 
-                        domain = new URL(imgUrl);
-
-                        contentViewBig.setImageViewBitmap(R.id.image_pic, BitmapFactory.decodeStream(domain.openConnection().getInputStream()));
-                        contentViewSmall.setImageViewBitmap(R.id.image_pic, BitmapFactory.decodeStream(domain.openConnection().getInputStream()));
+                        try {
+                            domain = new URL(imgUrl);
+                            try (InputStream big = domain.openConnection().getInputStream();
+                                 InputStream small = domain.openConnection().getInputStream()) {
+                                contentViewBig.setImageViewBitmap(R.id.image_pic, BitmapFactory.decodeStream(big));
+                                contentViewSmall.setImageViewBitmap(R.id.image_pic, BitmapFactory.decodeStream(small));
+                            }
+                        } catch (IOException e) {
+                            Log.w(TAG, "Notification picture not loaded: " + imgUrl, e);
+                        }
                     }
 
                     contentViewBig.setImageViewBitmap(R.id.image_app, BitmapFactory.decodeResource(getResources(), R.drawable.ic_launcher));
@@ -271,7 +288,7 @@ public class MyFirebaseMessagingService extends FirebaseMessagingService {
 
                 }
             } catch (Throwable t) {
-
+                Log.e(TAG, "Notification not shown", t);
             }
         }
     }

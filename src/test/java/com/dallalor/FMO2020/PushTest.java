@@ -38,14 +38,25 @@ public class PushTest extends AppTest {
 
     /** A data message of the given type, delivered to a fresh service as FCM would; returns what was posted. */
     private Notification receive(String type) {
-        MyFirebaseMessagingService service = Robolectric.buildService(MyFirebaseMessagingService.class).create().get();
+        return receive(Robolectric.buildService(MyFirebaseMessagingService.class).create().get(), type, Global.ImageUrl + "desert-chase.png");
+    }
+
+    private Notification receive(MyFirebaseMessagingService service, String type, String image) {
         service.onMessageReceived(new RemoteMessage.Builder("482913570264@gcm.googleapis.com")
                 .addData("Notification_Type", type)
                 .addData("Redirection_Package", "com.standin.classicfilms")
-                .addData("Image", Global.ImageUrl + "desert-chase.png")
+                .addData("Image", image)
                 .addData("alert", "Desert Chase is out")
                 .build());
+        return posted();
+    }
+
+    private Notification posted() {
         return shadowOf((NotificationManager) app.getSystemService(Context.NOTIFICATION_SERVICE)).getNotification(0);
+    }
+
+    private View bigView(Notification notification) {
+        return notification.bigContentView.apply(app, new FrameLayout(app));
     }
 
     private void inBackground() {
@@ -66,7 +77,7 @@ public class PushTest extends AppTest {
         assertEquals("https://play.google.com/store/apps/details?id=com.standin.classicfilms", tap.getDataString());
 
         // The custom view: app title, the alert text, the app icon and the message's picture.
-        View view = notification.bigContentView.apply(app, new FrameLayout(app));
+        View view = bigView(notification);
         assertEquals(app.getString(R.string.app_name), ((TextView) view.findViewById(R.id.title)).getText().toString());
         assertEquals("Desert Chase is out", ((TextView) view.findViewById(R.id.text)).getText().toString());
         assertTrue(((ImageView) view.findViewById(R.id.image_app)).getDrawable() instanceof BitmapDrawable);
@@ -87,6 +98,32 @@ public class PushTest extends AppTest {
         inBackground();
         Intent tap = tapIntent(receive("0"));
         assertEquals(IntroActivity.class.getName(), tap.getComponent().getClassName());
+    }
+
+    @Test
+    public void pictureThatFailsToLoadIsLeftOutOfTheNotification() {
+        MyFirebaseMessagingService service = Robolectric.buildService(MyFirebaseMessagingService.class).create().get();
+        Notification notification = receive(service, "1", "http://service.example/missing/desert-chase.png");
+        assertNotNull(notification);
+        assertNull(((ImageView) bigView(notification).findViewById(R.id.image_pic)).getDrawable());
+
+        inBackground();
+        app.getSystemService(NotificationManager.class).cancelAll();
+        assertNotNull(receive(service, "0", "http://service.example/missing/desert-chase.png"));
+    }
+
+    @Test
+    public void laterMessageTakesNoKeyFromAnEarlierOne() {
+        inBackground();
+        MyFirebaseMessagingService service = Robolectric.buildService(MyFirebaseMessagingService.class).create().get();
+        receive(service, "1", Global.ImageUrl + "desert-chase.png");
+        service.onMessageReceived(new RemoteMessage.Builder("482913570264@gcm.googleapis.com").addData("Dirct_Link", "42").build());
+
+        Notification notification = posted();
+        assertEquals(IntroActivity.class.getName(), tapIntent(notification).getComponent().getClassName());
+        View view = bigView(notification);
+        assertEquals(app.getString(R.string.notification_text), ((TextView) view.findViewById(R.id.text)).getText().toString());
+        assertNull(((ImageView) view.findViewById(R.id.image_pic)).getDrawable());
     }
 
     @Test
