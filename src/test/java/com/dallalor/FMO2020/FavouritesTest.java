@@ -13,6 +13,7 @@ import com.dallalor.FMO2020.dbhelper.DatabaseHandler;
 import com.dallalor.FMO2020.models.Categories_Model;
 
 import org.junit.Test;
+import org.robolectric.RuntimeEnvironment;
 
 import java.time.Duration;
 import java.util.ArrayList;
@@ -47,7 +48,12 @@ public class FavouritesTest extends HomeScreens {
         Intent intent = started(home);
         assertEquals(WebViewActivity.class.getName(), intent.getComponent().getClassName());
         assertEquals(marked.get(0), intent.getStringExtra("movieName"));
-        assertEquals(item(marked.get(0)).getPro_genr(), intent.getStringExtra("movieGenre"));
+        Categories_Model tapped = item(marked.get(0));
+        assertEquals(tapped.getPro_genr(), intent.getStringExtra("movieGenre"));
+        assertEquals(tapped.getPro_rating(), intent.getStringExtra("movieRating"));
+        assertEquals(tapped.getPro_direct(), intent.getStringExtra("movieDirector"));
+        assertEquals(tapped.getPro_cast(), intent.getStringExtra("movieStarts"));
+        assertEquals("1", new DatabaseHandler(home).getAllFavUnFav().get(0).getCategoryFavOrUnFav());
 
         heart(favourites, marked.get(0), R.id.imgFavourite, R.id.txtTitle).performClick();
         assertEquals(Collections.singletonList(marked.get(1)), titles(favourites));
@@ -70,6 +76,13 @@ public class FavouritesTest extends HomeScreens {
         RecyclerView favourites = favourites(home);
         assertEquals(View.VISIBLE, ((View) favourites.getParent()).findViewById(R.id.notextfound).getVisibility());
         assertEquals(0, favourites.getChildCount());
+    }
+
+    @Test
+    public void upgradeRecreatesTheTables() {
+        DatabaseHandler db = new DatabaseHandler(RuntimeEnvironment.getApplication());
+        db.onUpgrade(db.getWritableDatabase(), 1, 2);
+        assertEquals(0, db.getFavUnfavCategoriesCount());
     }
 
     /** The grid of the favourites screen added last. */

@@ -80,6 +80,7 @@ public class DatabaseHandler extends SQLiteOpenHelper {
     @Override
     public void onUpgrade(SQLiteDatabase db, int oldVersion, int newVersion) {
 
+        db.execSQL("DROP TABLE IF EXISTS " + TABLE_CATEGORIES);
         db.execSQL("DROP TABLE IF EXISTS " + TABLE_CATEGORIES_FAV_UN);
         db.execSQL("DROP TABLE IF EXISTS " + TABLE_VIDEOS_LIKE_DISLIKE);
         onCreate(db);
@@ -104,6 +105,7 @@ public class DatabaseHandler extends SQLiteOpenHelper {
 
 
         Categories categories = new Categories(Integer.parseInt(cursor.getString(0)), cursor.getString(1));
+        cursor.close();
         return categories;
     }
 
@@ -139,6 +141,7 @@ public class DatabaseHandler extends SQLiteOpenHelper {
                 contactList.add(contact);
             } while (cursor.moveToNext());
         }
+        cursor.close();
 
         return contactList;
     }
@@ -183,11 +186,16 @@ public class DatabaseHandler extends SQLiteOpenHelper {
                 contact.setPlaylist_code(cursor.getString(5));
                 contact.setKeyword(cursor.getString(6));
                 contact.setIsPlaylist(cursor.getString(7));
+                contact.setCategoryFavOrUnFav(cursor.getString(8));
+                contact.setPro_cast(cursor.getString(10));
+                contact.setPro_direct(cursor.getString(11));
                 contact.setPro_genr(cursor.getString(12));
+                contact.setPro_rating(cursor.getString(13));
                 contact.setPro_type(cursor.getString(14));
                 contactList.add(contact);
             } while (cursor.moveToNext());
         }
+        cursor.close();
 
         return contactList;
     }
