@@ -66,13 +66,13 @@ public class Cat_One_Adapter extends RecyclerView.Adapter<Cat_One_Adapter.ViewHo
         else
             holder.txtTitle.setVisibility(View.GONE);
 
-        // A non-empty value marks an ad: adImage shows and the rating and duration branch is
-        // skipped.
+        // A non-empty value marks an ad: adImage shows in place of the rating and duration.
         String companyImageUrl = data.getRedirection_package();
         if(!TextUtils.isEmpty(companyImageUrl)) {
-            // Rating and duration views are not reset on this path, so a recycled holder may keep
-            // the previous item's values.
+            // Hidden here too, so a recycled holder does not keep the previous item's values.
             holder.adImage.setVisibility(View.VISIBLE);
+            holder.ratingLayout.setVisibility(View.GONE);
+            holder.textViewDuration.setVisibility(View.GONE);
         }else{
             holder.adImage.setVisibility(View.GONE);
             String ratingText = data.getPro_rating();

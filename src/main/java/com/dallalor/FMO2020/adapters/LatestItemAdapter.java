@@ -52,10 +52,12 @@ public class LatestItemAdapter extends RecyclerView.Adapter<LatestItemAdapter.Vi
         }
         holder.txtTitle.setText(relatedModel.getName());
 
-        // In the ad branch the rating and duration views are not touched, so a recycled holder
-        // keeps the visibility and text set by its earlier bind.
+        // In the ad branch the rating and duration views are hidden, so a recycled holder does not
+        // show those of its earlier bind.
         if(!TextUtils.isEmpty(relatedModel.getRedirection_package())){
             holder.adImage.setVisibility(View.VISIBLE);
+            holder.ratingLayout.setVisibility(View.GONE);
+            holder.textViewDuration.setVisibility(View.GONE);
         }else{
             holder.adImage.setVisibility(View.GONE);
 
@@ -77,8 +79,8 @@ public class LatestItemAdapter extends RecyclerView.Adapter<LatestItemAdapter.Vi
         }
 
 
-        // With no image the load is skipped, so a recycled imgIcon keeps the previous row's
-        // picture.
+        // With no image the load is skipped and the placeholder shown, so a recycled imgIcon does
+        // not keep the previous row's picture.
         if(!TextUtils.isEmpty(relatedModel.getImage())) {
             String imageUrl = relatedModel.getImage().replaceAll(" ", "%20");
             Picasso.with(context)
@@ -86,6 +88,9 @@ public class LatestItemAdapter extends RecyclerView.Adapter<LatestItemAdapter.Vi
                     .fit()
                     .placeholder(R.drawable.transparent_image)
                     .into(holder.imgIcon);
+        }else{
+            Picasso.with(context).cancelRequest(holder.imgIcon);
+            holder.imgIcon.setImageResource(R.drawable.transparent_image);
         }
 
 

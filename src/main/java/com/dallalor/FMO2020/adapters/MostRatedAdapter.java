@@ -50,10 +50,12 @@ public class MostRatedAdapter extends RecyclerView.Adapter<MostRatedAdapter.View
         }
         holder.txtTitle.setText(myListData.getName());
         String imageUrl =myListData.getImage();
-        // A non-empty redirection package marks the row as an ad: only the ad badge is set, and
-        // rating and duration visibility stay as the recycled view last had them.
+        // A non-empty redirection package marks the row as an ad: the ad badge shows and the
+        // rating and duration are hidden, whatever the recycled view last had.
         if (!TextUtils.isEmpty(myListData.getRedirection_package())){
             holder.adImage.setVisibility(View.VISIBLE);
+            holder.ratingLayout.setVisibility(View.GONE);
+            holder.textViewDuration.setVisibility(View.GONE);
 
         }
         else {
@@ -79,7 +81,7 @@ public class MostRatedAdapter extends RecyclerView.Adapter<MostRatedAdapter.View
             holder.textViewDuration.setText(duration);
         }
 
-        // With an empty image the recycled imgIcon is not cleared, so it can still show the
+        // With an empty image the recycled imgIcon gets the placeholder, so it does not show the
         // previous row's picture.
         if (!TextUtils.isEmpty(myListData.getImage()))
         {
@@ -89,6 +91,9 @@ public class MostRatedAdapter extends RecyclerView.Adapter<MostRatedAdapter.View
 
             Picasso.with(context).load(imageUrl).fit()
                     .placeholder(R.drawable.transparent_image).into(holder.imgIcon);
+        } else {
+            Picasso.with(context).cancelRequest(holder.imgIcon);
+            holder.imgIcon.setImageResource(R.drawable.transparent_image);
         }
         holder.videosLayOut.setOnClickListener(new View.OnClickListener() {
 

@@ -51,10 +51,12 @@ public class MostViewedAdapter  extends RecyclerView.Adapter<MostViewedAdapter.V
         holder.txtTitle.setText(myListData.getName());
         String imageUrl = myListData.getImage();
 
-        // Ad rows, those with a redirection package, skip the rating and duration updates, so
-        // those views keep whatever visibility a recycled holder had.
+        // Ad rows, those with a redirection package, hide the rating and duration, so those views
+        // do not keep whatever visibility a recycled holder had.
         if (!TextUtils.isEmpty(myListData.getRedirection_package())) {
             holder.adImage.setVisibility(View.VISIBLE);
+            holder.ratingLayout.setVisibility(View.GONE);
+            holder.textViewDuration.setVisibility(View.GONE);
 
         } else {
             holder.adImage.setVisibility(View.GONE);
@@ -79,8 +81,8 @@ public class MostViewedAdapter  extends RecyclerView.Adapter<MostViewedAdapter.V
             holder.textViewDuration.setText(duration);
         }
 
-        // When the image is empty Picasso is not called, so a recycled imgIcon keeps its old
-        // picture.
+        // When the image is empty Picasso is not called and imgIcon gets the placeholder, so a
+        // recycled imgIcon does not keep its old picture.
         if (!TextUtils.isEmpty(myListData.getImage()))
         {
             // Escapes spaces only: "my pic.png" becomes "my%20pic.png".
@@ -88,6 +90,9 @@ public class MostViewedAdapter  extends RecyclerView.Adapter<MostViewedAdapter.V
 
             Picasso.with(context).load(imageUrl).fit()
                     .placeholder(R.drawable.transparent_image).into(holder.imgIcon);
+        } else {
+            Picasso.with(context).cancelRequest(holder.imgIcon);
+            holder.imgIcon.setImageResource(R.drawable.transparent_image);
         }
 
         holder.videosLayOut.setOnClickListener(new View.OnClickListener() {

@@ -52,9 +52,11 @@ public class ReleatedVideosAdapter extends RecyclerView.Adapter<ReleatedVideosAd
         String imageUrl = myListData.getImage();
 
         // Rows with a non-empty redirection package are treated as ads; their rating and duration
-        // views are not reset, so recycled holders may show stale visibility.
+        // views are hidden, so recycled holders do not show stale ones.
         if (!TextUtils.isEmpty(myListData.getRedirection_package())) {
             holder.adImage.setVisibility(View.VISIBLE);
+            holder.ratingLayout.setVisibility(View.GONE);
+            holder.textViewDuration.setVisibility(View.GONE);
 
         } else {
             holder.adImage.setVisibility(View.GONE);
@@ -79,8 +81,8 @@ public class ReleatedVideosAdapter extends RecyclerView.Adapter<ReleatedVideosAd
             holder.textViewDuration.setText(duration);
         }
 
-        // An empty image leaves imgIcon untouched, so a recycled view can keep the prior row's
-        // image.
+        // An empty image gives imgIcon the placeholder, so a recycled view does not keep the prior
+        // row's image.
         if (!TextUtils.isEmpty(myListData.getImage()))
         {
             // Spaces become %20, e.g. "x y" gives "x%20y"; nothing else is encoded.
@@ -88,6 +90,9 @@ public class ReleatedVideosAdapter extends RecyclerView.Adapter<ReleatedVideosAd
 
             Picasso.with(context).load(imageUrl).fit()
                     .placeholder(R.drawable.transparent_image).into(holder.imgIcon);
+        } else {
+            Picasso.with(context).cancelRequest(holder.imgIcon);
+            holder.imgIcon.setImageResource(R.drawable.transparent_image);
         }
 
         holder.videosLayOut.setOnClickListener(new View.OnClickListener() {

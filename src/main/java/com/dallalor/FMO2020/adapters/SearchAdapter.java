@@ -63,12 +63,16 @@ public class SearchAdapter extends RecyclerView.Adapter<SearchAdapter.ViewHolder
         holder.txtTitle.setText(myListData.getName());
         String imageUrl = myListData.getImage();
 
-        // Unlike the other list adapters there is no emptiness check, so a null image throws here.
-        imageUrl = imageUrl.replaceAll(" ", "%20");
-
-
-        Picasso.with(context).load(imageUrl).fit()
-                .placeholder(R.drawable.transparent).into(holder.imgIcon);
+        // As in the other list adapters, an empty or null image shows the placeholder instead of
+        // being loaded.
+        if (!TextUtils.isEmpty(imageUrl)) {
+            imageUrl = imageUrl.replaceAll(" ", "%20");
+            Picasso.with(context).load(imageUrl).fit()
+                    .placeholder(R.drawable.transparent).into(holder.imgIcon);
+        } else {
+            Picasso.with(context).cancelRequest(holder.imgIcon);
+            holder.imgIcon.setImageResource(R.drawable.transparent);
+        }
 
         holder.viewallLayOut.setOnClickListener(new View.OnClickListener() {
 

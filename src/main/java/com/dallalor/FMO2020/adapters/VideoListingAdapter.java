@@ -79,6 +79,7 @@ public class VideoListingAdapter extends BaseAdapter {
             imageURL = Constant.videoThumbUrl + videoItem.get(position).getVideoId() + "/hqdefault.jpg";
         }else{
             vh.videoTitle.setText(videoItem.get(position).getRedirectionName());
+            vh.videoDescription.setText("");
             imageURL = videoItem.get(position).getRedirectionImage();
         }
         vh.relativeLayout1.setOnClickListener(new View.OnClickListener() {

@@ -1,0 +1,81 @@
+package com.dallalor.FMO2020;
+
+import android.content.Context;
+import android.view.View;
+import android.widget.ImageView;
+
+import androidx.recyclerview.widget.LinearLayoutManager;
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.dallalor.FMO2020.adapters.Cat_One_Adapter;
+import com.dallalor.FMO2020.adapters.LatestItemAdapter;
+import com.dallalor.FMO2020.adapters.MostRatedAdapter;
+import com.dallalor.FMO2020.adapters.MostViewedAdapter;
+import com.dallalor.FMO2020.adapters.ReleatedVideosAdapter;
+import com.dallalor.FMO2020.adapters.SearchAdapter;
+import com.dallalor.FMO2020.models.Categories_Model;
+
+import org.junit.Test;
+import org.robolectric.RuntimeEnvironment;
+
+import java.util.ArrayList;
+import java.util.Arrays;
+import java.util.List;
+
+import static org.junit.Assert.assertEquals;
+import static org.robolectric.Shadows.shadowOf;
+
+/** Issue 20: the list adapters bound straight into holders, as a RecyclerView recycles them. */
+public class AdaptersTest extends AppTest {
+    private final Context context = RuntimeEnvironment.getApplication();
+
+    private static Categories_Model row(String rating, String image, String redirection) {
+        Categories_Model item = new Categories_Model();
+        item.setName("Film");
+        item.setPro_rating(rating);
+        item.setCategory_content(rating == null ? null : "1h 30m");
+        item.setImage(image);
+        item.setRedirection_package(redirection);
+        return item;
+    }
+
+    private RecyclerView list() {
+        RecyclerView list = new RecyclerView(context);
+        list.setLayoutManager(new LinearLayoutManager(context));
+        return list;
+    }
+
+    @Test
+    @SuppressWarnings({"unchecked", "rawtypes"})
+    public void aRecycledHolderShowsNoRatingOnAnAdRowAndNoPictureForAnEmptyImage() {
+        String image = "http://127.0.0.1/placeholder.png";
+        List<Categories_Model> rows = Arrays.asList(row("4.5", image, null), row(null, image, "com.standin.app"), row(null, "", null));
+        for (RecyclerView.Adapter adapter : new RecyclerView.Adapter[]{new Cat_One_Adapter(context, rows), new LatestItemAdapter(context, rows),
+                new MostRatedAdapter(context, rows), new MostViewedAdapter(context, rows), new ReleatedVideosAdapter(context, rows)}) {
+            RecyclerView.ViewHolder holder = adapter.createViewHolder(list(), 0);
+            adapter.bindViewHolder(holder, 0);
+            adapter.bindViewHolder(holder, 1);
+            String name = adapter.getClass().getSimpleName();
+            assertEquals(name, View.GONE, holder.itemView.findViewById(R.id.ratingLayout).getVisibility());
+            assertEquals(name, View.GONE, holder.itemView.findViewById(R.id.textViewDuration).getVisibility());
+            if (adapter instanceof Cat_One_Adapter) continue;
+            assertEquals(name, R.drawable.transparent_image, picture(holder, adapter, 2));
+        }
+        // a search result with no image shows the placeholder instead of throwing
+        SearchActivity.arrayListForeShow = new ArrayList<>(Arrays.asList(row(null, image, null), row(null, null, null), row(null, "", null)));
+        SearchAdapter search = new SearchAdapter(context, SearchActivity.arrayListForeShow);
+        SearchAdapter.ViewHolder holder = search.createViewHolder(list(), 0);
+        search.bindViewHolder(holder, 0);
+        assertEquals(R.drawable.transparent, picture(holder, search, 1));
+        assertEquals(R.drawable.transparent, picture(holder, search, 2));
+    }
+
+    /** Binds the row into a holder that shows another picture, and gives the picture it then shows. */
+    @SuppressWarnings({"unchecked", "rawtypes"})
+    private static int picture(RecyclerView.ViewHolder holder, RecyclerView.Adapter adapter, int position) {
+        ImageView icon = holder.itemView.findViewById(R.id.imgIcon);
+        icon.setImageResource(R.drawable.ic_launcher);
+        adapter.bindViewHolder(holder, position);
+        return shadowOf(icon.getDrawable()).getCreatedFromResId();
+    }
+}
