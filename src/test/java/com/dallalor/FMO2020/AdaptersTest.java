@@ -6,8 +6,10 @@ import android.widget.ImageView;
 
 import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
+import androidx.viewpager.widget.ViewPager;
 
 import com.dallalor.FMO2020.adapters.Cat_One_Adapter;
+import com.dallalor.FMO2020.adapters.CategoriesItemAdapter;
 import com.dallalor.FMO2020.adapters.LatestItemAdapter;
 import com.dallalor.FMO2020.adapters.MostRatedAdapter;
 import com.dallalor.FMO2020.adapters.MostViewedAdapter;
@@ -20,9 +22,13 @@ import org.robolectric.RuntimeEnvironment;
 
 import java.util.ArrayList;
 import java.util.Arrays;
+import java.util.HashSet;
 import java.util.List;
+import java.util.Set;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
 import static org.robolectric.Shadows.shadowOf;
 
 /** Issue 20: the list adapters bound straight into holders, as a RecyclerView recycles them. */
@@ -77,5 +83,33 @@ public class AdaptersTest extends AppTest {
         icon.setImageResource(R.drawable.ic_launcher);
         adapter.bindViewHolder(holder, position);
         return shadowOf(icon.getDrawable()).getCreatedFromResId();
+    }
+
+    @Test
+    public void eachFreshHolderOfARowTypeIsSetUpAndTheSliderStopsWithTheAdapter() throws Exception {
+        Categories_Model slider = new Categories_Model(), comedy = new Categories_Model();
+        comedy.setCategoryIsSingleVideo(4);
+        List<Categories_Model> none = new ArrayList<>();
+        CategoriesItemAdapter adapter = new CategoriesItemAdapter(context, Arrays.asList(slider, comedy), new ArrayList<>(), 1f,
+                none, none, new ArrayList<>(Arrays.asList(row("4.5", "http://127.0.0.1/placeholder.png", null))), none, none);
+        RecyclerView list = list();
+        list.setAdapter(adapter);
+        Set<Thread> before = new HashSet<>(Thread.getAllStackTraces().keySet());
+        for (int i = 0; i < 2; i++) {
+            RecyclerView.ViewHolder sliderRow = adapter.createViewHolder(list, 0), comedyRow = adapter.createViewHolder(list, 4);
+            adapter.bindViewHolder(sliderRow, 0);
+            adapter.bindViewHolder(comedyRow, 1);
+            assertNotNull("slider holder " + i, ((ViewPager) sliderRow.itemView.findViewById(R.id.pager)).getAdapter());
+            assertNotNull("comedy holder " + i, ((RecyclerView) comedyRow.itemView.findViewById(R.id.comedyList)).getAdapter());
+        }
+        List<Thread> timers = new ArrayList<>();
+        for (Thread thread : Thread.getAllStackTraces().keySet())
+            if (!before.contains(thread) && thread.getName().startsWith("Timer-")) timers.add(thread);
+        assertFalse(timers.isEmpty());
+        list.setAdapter(null);
+        for (Thread timer : timers) {
+            timer.join(2000);
+            assertFalse("the slider's timer still runs", timer.isAlive());
+        }
     }
 }

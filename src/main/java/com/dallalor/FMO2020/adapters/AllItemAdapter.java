@@ -173,7 +173,8 @@ public class AllItemAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder
             }
         }, 3000, 3000);
 
-        // A page the user swiped to is where the auto-advance goes on from.
+        // The auto-advance goes on with the page after the one now shown, whether the user or a
+        // tick turned to it.
         holder.indicator.setOnPageChangeListener(new ViewPager.OnPageChangeListener() {
             @Override
             public void onPageScrolled(int position, float positionOffset, int positionOffsetPixels) {
@@ -181,7 +182,7 @@ public class AllItemAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder
 
             @Override
             public void onPageSelected(int position) {
-                currentPage = position;
+                currentPage = position + 1;
             }
 
             @Override
@@ -323,6 +324,13 @@ public class AllItemAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder
         clickableViews.add(holder.fbAdTitle);
         clickableViews.add(holder.fbAdCallToAction);
         nativeAd.registerViewForInteraction(holder.itemView, holder.fbAdMedia, clickableViews);
+    }
+
+    @Override
+    public void onDetachedFromRecyclerView(RecyclerView recyclerView) {
+        if (swipeTimer != null) {
+            swipeTimer.cancel();
+        }
     }
 
     @Override

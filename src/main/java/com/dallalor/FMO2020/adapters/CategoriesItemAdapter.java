@@ -31,17 +31,12 @@ public class CategoriesItemAdapter extends RecyclerView.Adapter<RecyclerView.Vie
     int total_types, layoutResourceId;
     ArrayList<RedirectionModel> stringArrayListRedirection;
     /**
-     * One flag per row type, so a type's contents and listeners are set up on its first bind only;
-     * later binds of that type, even to a fresh holder, are skipped and keep whatever the recycled
-     * view held.
-     */
-    private boolean isRedirectionStarted = false, isFeatureTypeStarted = false, isCatOneTypeStarted = false, isCatTwoTypeStarted = false, isCatThreeTypeStarted = false, isTrendingTypeStarted = false;
-    /**
      * Static, so the slider's page position and page count are shared by every instance of this
      * adapter and outlive it.
      */
     private static int currentPage = 0, NUM_PAGES = 0;
     private Context vContext;
+    private Timer swipeTimer;
     private ArrayList<Categories_Model> arraylist;
     private float density;
     List<Categories_Model> completeFeatureList, completeTrandingList, completeDataListComedy, completeDataListAction, completeDataListCrime;
@@ -107,13 +102,13 @@ public class CategoriesItemAdapter extends RecyclerView.Adapter<RecyclerView.Vie
         if (mItem != null)
             switch (mItem.getCategoryIsSingleVideo()) {
                 case 0:
-                    if (!isRedirectionStarted) {
+                    if (((RedirectionTypeViewHolder) holder).mPager.getAdapter() == null) {
                         RedirectionTypeViewHolder redirectionTypeViewHolder = (RedirectionTypeViewHolder) holder;
                         redirectionTypeViewHolder.mPager.setAdapter(new SlidingAdapter(vContext, stringArrayListRedirection));
                         redirectionTypeViewHolder.indicator.setViewPager(redirectionTypeViewHolder.mPager);
                         final float density = this.density;
                         redirectionTypeViewHolder.indicator.setRadius(5 * density);
-                        // Read once, at the first bind; later changes to
+                        // Read when a slider holder is set up; later changes to
                         // stringArrayListRedirection do not change the wrap point.
                         NUM_PAGES = stringArrayListRedirection.size();
                         // The Handler is bound to the thread running onBindViewHolder, the main
@@ -132,9 +127,12 @@ public class CategoriesItemAdapter extends RecyclerView.Adapter<RecyclerView.Vie
                                 ((RedirectionTypeViewHolder) holder).mPager.setCurrentItem(currentPage++, true);
                             }
                         };
-                        // First advance after 3000 ms, then every 3000 ms. Nothing here cancels
-                        // this Timer, so it keeps posting after the row leaves the screen.
-                        Timer swipeTimer = new Timer();
+                        // First advance after 3000 ms, then every 3000 ms, until the next slider
+                        // holder's Timer replaces it or the adapter leaves its RecyclerView.
+                        if (swipeTimer != null) {
+                            swipeTimer.cancel();
+                        }
+                        swipeTimer = new Timer();
                         swipeTimer.schedule(new TimerTask() {
                             @Override
                             public void run() {
@@ -142,7 +140,7 @@ public class CategoriesItemAdapter extends RecyclerView.Adapter<RecyclerView.Vie
                             }
                         }, 3000, 3000);
                         // Listener goes on the indicator, which wraps the pager; syncing
-                        // currentPage means the next auto-advance continues from a page the user
+                        // currentPage means the next auto-advance continues after a page the user
                         // swiped to.
                         redirectionTypeViewHolder.indicator.setOnPageChangeListener(new ViewPager.OnPageChangeListener() {
                             @Override
@@ -152,9 +150,9 @@ public class CategoriesItemAdapter extends RecyclerView.Adapter<RecyclerView.Vie
 
                             @Override
                             public void onPageSelected(int position) {
-                                // Follows the user's swipes, so auto-advance resumes from the page
-                                // now shown instead of jumping back.
-                                currentPage = position;
+                                // Follows the user's swipes and the ticks' own page changes, so
+                                // auto-advance goes on with the page after the one now shown.
+                                currentPage = position + 1;
                             }
 
                             @Override
@@ -162,11 +160,10 @@ public class CategoriesItemAdapter extends RecyclerView.Adapter<RecyclerView.Vie
 
                             }
                         });
-                        isRedirectionStarted = true;
                     }
                     break;
                 case 1:
-                    if (!isTrendingTypeStarted) {
+                    if (((TrendingTypeTypeViewHolder) holder).trendingList.getAdapter() == null) {
                         // This vertical manager is replaced three lines later by the horizontal
                         // one; only the last setLayoutManager call takes effect. The same holds in
                         // cases 2, 4, 5 and 6.
@@ -187,11 +184,10 @@ public class CategoriesItemAdapter extends RecyclerView.Adapter<RecyclerView.Vie
                                 ViewAllClickListener.getInstance().changeState(1);
                             }
                         });
-                        isTrendingTypeStarted = true;
                     }
                     break;
                 case 2:
-                    if (!isFeatureTypeStarted) {
+                    if (((FeatureTypeTypeViewHolder) holder).featureList.getAdapter() == null) {
                         LinearLayoutManager vertical = new LinearLayoutManager(vContext);
                         FeatureTypeTypeViewHolder featureTypeTypeViewHolder = (FeatureTypeTypeViewHolder) holder;
                         featureTypeTypeViewHolder.featureList.setLayoutManager(vertical);
@@ -206,11 +202,10 @@ public class CategoriesItemAdapter extends RecyclerView.Adapter<RecyclerView.Vie
                                 ViewAllClickListener.getInstance().changeState(2);
                             }
                         });
-                        isFeatureTypeStarted = true;
                     }
                     break;
                 case 4:
-                    if (!isCatOneTypeStarted) {
+                    if (((CatOneTypeTypeViewHolder) holder).comedyList.getAdapter() == null) {
                         LinearLayoutManager vertical = new LinearLayoutManager(vContext);
                         CatOneTypeTypeViewHolder catOneTypeTypeViewHolder = (CatOneTypeTypeViewHolder) holder;
                         catOneTypeTypeViewHolder.comedyList.setLayoutManager(vertical);
@@ -225,11 +220,10 @@ public class CategoriesItemAdapter extends RecyclerView.Adapter<RecyclerView.Vie
                                 ViewAllClickListener.getInstance().changeState(4);
                             }
                         });
-                        isCatOneTypeStarted = true;
                     }
                     break;
                 case 5:
-                    if (!isCatTwoTypeStarted) {
+                    if (((CatTwoTypeTypeViewHolder) holder).crimeList.getAdapter() == null) {
                         LinearLayoutManager vertical = new LinearLayoutManager(vContext);
                         CatTwoTypeTypeViewHolder catTwoTypeTypeViewHolder = (CatTwoTypeTypeViewHolder) holder;
                         catTwoTypeTypeViewHolder.crimeList.setLayoutManager(vertical);
@@ -244,11 +238,10 @@ public class CategoriesItemAdapter extends RecyclerView.Adapter<RecyclerView.Vie
                                 ViewAllClickListener.getInstance().changeState(5);
                             }
                         });
-                        isCatTwoTypeStarted = true;
                     }
                     break;
                 case 6:
-                    if (!isCatThreeTypeStarted) {
+                    if (((CatThreeTypeTypeViewHolder) holder).actionList.getAdapter() == null) {
                         LinearLayoutManager vertical = new LinearLayoutManager(vContext);
                         CatThreeTypeTypeViewHolder catThreeTypeTypeViewHolder = (CatThreeTypeTypeViewHolder) holder;
                         catThreeTypeTypeViewHolder.actionList.setLayoutManager(vertical);
@@ -263,10 +256,16 @@ public class CategoriesItemAdapter extends RecyclerView.Adapter<RecyclerView.Vie
                                 ViewAllClickListener.getInstance().changeState(6);
                             }
                         });
-                        isCatThreeTypeStarted = true;
                     }
                     break;
             }
+    }
+
+    @Override
+    public void onDetachedFromRecyclerView(RecyclerView recyclerView) {
+        if (swipeTimer != null) {
+            swipeTimer.cancel();
+        }
     }
 
     @Override
