@@ -755,6 +755,14 @@ public class AllElementsActivity extends Fragment implements
                     });
 // Loads a maximum of 5 ads.
                     mNativeAdsManager.loadAds();
+                } else {
+                    // The other ad modes have no native ads, so the grid gets the capped category
+                    // list at once.
+                    int catShow = 150;
+                    if (!TextUtils.isEmpty(cat_show)) {
+                        catShow = Integer.parseInt(cat_show);
+                    }
+                    insertAdsInMenuItems1(new ArrayList<>(completeOtherDataListViews.subList(0, Math.min(catShow, completeOtherDataListViews.size()))));
                 }
                 isAllCategoriesActive = true;
             }
@@ -996,7 +1004,11 @@ public class AllElementsActivity extends Fragment implements
                         displayInterstitial();
                     }else if(whichAdShow == 1){
                         displayInterstitialFB();
+                    }else{
+                        openNewActivity();
                     }
+                }else{
+                    openNewActivity();
                 }
 
             }else{
@@ -1020,7 +1032,11 @@ public class AllElementsActivity extends Fragment implements
                         displayInterstitial();
                     }else if(whichAdShow == 1){
                         displayInterstitialFB();
+                    }else{
+                        openNewActivity();
                     }
+                }else{
+                    openNewActivity();
                 }
             }else{
                 Intent launchIntent = new Intent(Intent.ACTION_VIEW);
@@ -1042,7 +1058,11 @@ public class AllElementsActivity extends Fragment implements
                         displayInterstitial();
                     }else if(whichAdShow == 1){
                         displayInterstitialFB();
+                    }else{
+                        openNewActivity();
                     }
+                }else{
+                    openNewActivity();
                 }
             }else{
                 Intent launchIntent = new Intent(Intent.ACTION_VIEW);

@@ -401,8 +401,7 @@ public class AllGenreMoviesActivity extends AppCompatActivity implements MainScr
     }
 
     /**
-     * If nothing is shown here, nothing navigates either: openNewActivity runs only from a display
-     * method or an ad-close callback.
+     * With no interstitial to show (another ad mode or no loaded ad), the genre opens directly.
      */
     private void callFullPage() {
         if (isAMInterstialLoaded) {
@@ -410,7 +409,11 @@ public class AllGenreMoviesActivity extends AppCompatActivity implements MainScr
                 displayInterstitial();
             }else if (AllElementsActivity.whichAdShow==1) {
                 displayInterstitialFB();
+            }else {
+                openNewActivity();
             }
+        }else {
+            openNewActivity();
         }
     }
 
@@ -470,7 +473,8 @@ public class AllGenreMoviesActivity extends AppCompatActivity implements MainScr
     /**
      * With back-press ads on, an ad is tried once the shared counter reaches adsShowenBackCount,
      * and the counter resets to 0. For example, with a limit of 2, presses one and two finish
-     * straight away and the third tries an ad. In between, the press just finishes.
+     * straight away and the third tries an ad, finishing at once when there is none to show. In
+     * between, the press just finishes.
      */
     @Override
     public void onBackPressed() {
@@ -483,7 +487,11 @@ public class AllGenreMoviesActivity extends AppCompatActivity implements MainScr
                         displayInterstitial();
                     }else if (AllElementsActivity.whichAdShow==1) {
                         displayInterstitialFB();
+                    }else {
+                        openNewActivity();
                     }
+                }else {
+                    openNewActivity();
                 }
             }else {
                 ++Utilities.overAllCount;

@@ -355,14 +355,18 @@ public class FavCategoriesActivity extends Fragment implements ViewAllCatClickLi
     }
 
     private void callFullPage() {
-        // If this flag is false, or whichAdShow is neither 0 nor 1, nothing opens at all for this
-        // tap.
+        // If this flag is false, or whichAdShow is neither 0 nor 1, the category opens with no
+        // ad.
         if(isAMInterstialLoaded) {
             if (AllElementsActivity.whichAdShow == 0) {
                 displayInterstitial();
             } else if (AllElementsActivity.whichAdShow == 1) {
                 displayInterstitialFB();
+            } else {
+                openNewActivity();
             }
+        } else {
+            openNewActivity();
         }
     }
 

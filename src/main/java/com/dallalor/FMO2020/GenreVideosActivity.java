@@ -77,7 +77,7 @@ public class GenreVideosActivity extends AppCompatActivity implements ViewAllCat
     /**
      * Starts true so callFullPage tries to show an ad before any load result arrives. Only the
      * Facebook listener changes it, and only when whichAdShow is 2, a value that callFullPage
-     * never displays for.
+     * shows no ad for.
      */
     private boolean isAMInterstialLoaded = true;
 
@@ -553,13 +553,17 @@ public class GenreVideosActivity extends AppCompatActivity implements ViewAllCat
     }
 
     private void callFullPage() {
-        // When this is false, nothing happens and the tap is not followed by navigation.
+        // With no interstitial to show (another ad mode or no loaded ad), the item opens directly.
         if (isAMInterstialLoaded) {
             if (AllElementsActivity.whichAdShow == 0) {
                 displayInterstitial();
             } else if (AllElementsActivity.whichAdShow == 1) {
                 displayInterstitialFB();
+            } else {
+                openNewActivity();
             }
+        } else {
+            openNewActivity();
         }
     }
 
@@ -653,8 +657,7 @@ public class GenreVideosActivity extends AppCompatActivity implements ViewAllCat
 
         if (AllElementsActivity.isAdShownOnActivityBack == 1) {
             // When the shared counter has reached adsShowenBackCount, it is reset and an ad is
-            // tried. If the ad is not shown, this press neither finishes nor goes back, and the
-            // user has to press again.
+            // tried. With no ad to show, the screen finishes at once.
             if (AllElementsActivity.adsShowenBackCount <= Utilities.overAllCount) {
                 Utilities.overAllCount = 0;
                 if (isAMInterstialLoaded) {
@@ -662,7 +665,11 @@ public class GenreVideosActivity extends AppCompatActivity implements ViewAllCat
                         displayInterstitial();
                     } else if (AllElementsActivity.whichAdShow == 1) {
                         displayInterstitialFB();
+                    } else {
+                        openNewActivity();
                     }
+                } else {
+                    openNewActivity();
                 }
 
             } else {

@@ -239,14 +239,18 @@ public class SearchActivity extends AppCompatActivity implements ViewAllCatClick
     }
 
     private void callFullPage() {
-        // With no ad available, each display method falls back to openNewActivity, so the tap is
-        // never lost.
+        // With no ad available, each display method falls back to openNewActivity, as do the
+        // other ad modes, so the tap is never lost.
         if (isAMInterstialLoaded) {
             if (AllElementsActivity.whichAdShow == 0) {
                 displayInterstitial();
             } else if (AllElementsActivity.whichAdShow == 1) {
                 displayInterstitialFB();
+            } else {
+                openNewActivity();
             }
+        } else {
+            openNewActivity();
         }
     }
 
@@ -514,14 +518,18 @@ public class SearchActivity extends AppCompatActivity implements ViewAllCatClick
             // finish and increase the shared counter.
             if (AllElementsActivity.adsShowenBackCount <= Utilities.overAllCount) {
                 Utilities.overAllCount = 0;
-                // When no ad is tried here the activity stays open; if one is shown, its close
-                // callback finishes through openNewActivity.
+                // When no ad is tried here the activity finishes at once; if one is shown, its
+                // close callback finishes through openNewActivity.
                 if (isAMInterstialLoaded) {
                     if (AllElementsActivity.whichAdShow == 0) {
                         displayInterstitial();
                     } else if (AllElementsActivity.whichAdShow == 1) {
                         displayInterstitialFB();
+                    } else {
+                        openNewActivity();
                     }
+                } else {
+                    openNewActivity();
                 }
             } else {
                 Utilities.overAllCount++;

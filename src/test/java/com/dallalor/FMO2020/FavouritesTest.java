@@ -12,6 +12,7 @@ import androidx.recyclerview.widget.RecyclerView;
 import com.dallalor.FMO2020.dbhelper.DatabaseHandler;
 import com.dallalor.FMO2020.models.Categories_Model;
 
+import org.json.JSONObject;
 import org.junit.Test;
 import org.robolectric.RuntimeEnvironment;
 
@@ -83,6 +84,24 @@ public class FavouritesTest extends HomeScreens {
         DatabaseHandler db = new DatabaseHandler(RuntimeEnvironment.getApplication());
         db.onUpgrade(db.getWritableDatabase(), 1, 2);
         assertEquals(0, db.getFavUnfavCategoriesCount());
+    }
+
+    @Test
+    public void adModeThreeTapOpensTheFavourite() throws Exception {
+        JSONObject config = shippedConfig();
+        config.getJSONObject("App_Details").put("ads_by", "3").put("ads_shown_clicks", "1");
+        serveConfig(config.toString());
+        try {
+            HomeScreenActivity home = openHome();
+            RecyclerView homeGrid = home.findViewById(R.id.homeScreenList);
+            String title = tileTitle(homeGrid, 0);
+            heart(homeGrid, title, R.id.tileFavourite, R.id.tileTitle).performClick();
+            home.findViewById(R.id.favouritesTXT).performClick();
+            tap(favourites(home), title);
+            assertEquals(title, started(home).getStringExtra("movieName"));
+        } finally {
+            serveConfig(shippedConfig().toString());
+        }
     }
 
     /** The grid of the favourites screen added last. */

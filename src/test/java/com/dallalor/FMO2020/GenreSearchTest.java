@@ -18,6 +18,7 @@ import java.util.Collections;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
+import static org.junit.Assert.assertNotNull;
 
 /** Issue 8: the genre, search and all-genres screens, opened from the home screen. */
 public class GenreSearchTest extends HomeScreens {
@@ -129,5 +130,36 @@ public class GenreSearchTest extends HomeScreens {
         query.setQuery("classic", false);
         tap(grid, "Classic Films App");
         assertEquals("http://play.google.com/store/apps/details?id=com.standin.classicfilms", started(search).getDataString());
+    }
+
+    @Test
+    public void adModeThreeTapsOpenAndBackPressesFinish() throws Exception {
+        JSONObject config = shippedConfig();
+        config.getJSONObject("App_Details").put("ads_by", "3").put("ads_shown_clicks", "1").put("ads_shown_back", "1").put("ads_showen_back_count", "0");
+        serveConfig(config.toString());
+        try {
+            HomeScreenActivity home = openHome();
+            ((RecyclerView) home.findViewById(R.id.homeScreenList)).findViewHolderForAdapterPosition(2).itemView.findViewById(R.id.textViewAllFeature).performClick();
+            ActivityController<AllGenreMoviesActivity> genres = openScreen(started(home), AllGenreMoviesActivity.class);
+            tap(genres.get().findViewById(R.id.trendingList), "Action");
+            GenreVideosActivity action = open(started(genres.get()), GenreVideosActivity.class);
+            tap(action.findViewById(R.id.trendingList), "Action Picks");
+            assertNotNull(started(action));
+            back(action, genres);
+            genres.get().onBackPressed();
+            assertTrue(genres.get().isFinishing());
+
+            home.findViewById(R.id.searchImage).performClick();
+            SearchActivity search = open(started(home), SearchActivity.class);
+            RecyclerView grid = search.findViewById(R.id.searchList);
+            assertTrue(idleUntil(() -> grid.getAdapter() != null, 10));
+            ((SearchView) search.findViewById(R.id.searchView_Hit)).setQuery("desert", false);
+            tap(grid, "Desert Chase");
+            assertEquals("Desert Chase", started(search).getStringExtra("movieName"));
+            search.onBackPressed();
+            assertTrue(search.isFinishing());
+        } finally {
+            redirectInAction();
+        }
     }
 }

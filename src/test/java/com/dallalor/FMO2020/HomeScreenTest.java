@@ -170,6 +170,18 @@ public class HomeScreenTest extends AppTest {
     }
 
     @Test
+    public void adModeThreeBuildsTheGridAndTileTapsOpen() throws Exception {
+        JSONObject config = shippedConfig();
+        config.getJSONObject("App_Details").put("ads_by", "3").put("ads_shown_clicks", "1");
+        serve(config);
+        HomeScreenActivity home = openHome();
+        View tile = row(grid(home), 4);
+        String name = text(tile, R.id.tileTitle);
+        tile.findViewById(R.id.tileLayout).performClick();
+        assertEquals(name, next(home, VideosResultActivity.class).getStringExtra("movieName"));
+    }
+
+    @Test
     public void redirectTileOpensPlayStore() throws Exception {
         HomeScreenActivity home = openHome();
         RecyclerView grid = grid(home);
