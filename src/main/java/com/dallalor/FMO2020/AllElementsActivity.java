@@ -424,26 +424,20 @@ public class AllElementsActivity extends Fragment implements
 
                 app_version_code = jsonObjectMain.getString("app_version_code");
 
-                // The dots are removed from both versions and the digits are compared as one
-                // integer. For example, "1.2.3" becomes 123. A version with no dot stays 0, so an
-                // update prompt shows only when the online value, read this way, is greater.
+                // The versions are compared number by number from the left, a missing or empty
+                // number counting as 0, so an update prompt shows only when the online version is
+                // newer: "1.10" is newer than "1.9", and "2.0" newer than "1.9.1".
                 try {
                     String versionName = getActivity().getPackageManager().getPackageInfo(getActivity().getPackageName(), 0).versionName;
-                    int local_version = 0;
-                    if (versionName.contains(".")) {
-                        versionName = versionName.replace(".", "");
-                        local_version = Integer.parseInt(versionName);
-                    }
+                    String[] local_version = versionName.split("\\.");
+                    String[] online_version = app_version_code.split("\\.");
 
-                    int online_version = 0;
-                    if (app_version_code.contains(".")) {
-                        app_version_code = app_version_code.replace(".", "");
-                        online_version = Integer.parseInt(app_version_code);
+                    int newer = 0;
+                    for (int i = 0; newer == 0 && i < Math.max(local_version.length, online_version.length); i++) {
+                        newer = Integer.compare(i < online_version.length && !online_version[i].isEmpty() ? Integer.parseInt(online_version[i]) : 0,
+                                i < local_version.length && !local_version[i].isEmpty() ? Integer.parseInt(local_version[i]) : 0);
                     }
-
-                    // The numbers are compared without padding, so "1.10" (110) is greater than
-                    // "1.9" (19), but "2.0" (20) is less than "1.9.1" (191).
-                    if (online_version > local_version) {
+                    if (newer > 0) {
                         showUpdateAppDialog();
                     }
                 } catch (PackageManager.NameNotFoundException e) {
@@ -657,6 +651,8 @@ public class AllElementsActivity extends Fragment implements
                 if (whichAdShow == 0 || whichAdShow == 2) {
 
                     MobileAds.initialize(getActivity(), am_nativeappid);
+                    // The ads of an earlier view of this fragment are not placed again.
+                    mNativeAds.clear();
 
                     adLoader = new AdLoader.Builder(getActivity(), am_nativead)
                             .forUnifiedNativeAd(new UnifiedNativeAd.OnUnifiedNativeAdLoadedListener() {
@@ -1246,6 +1242,9 @@ public class AllElementsActivity extends Fragment implements
                 Constant.BRequest++;
                 Constant.IRequest++;
 
+                if (adView != null) {
+                    adView.destroy();
+                }
                 adView = new AdView(getActivity());
                 adView.setAdUnitId(am_banner);
                 adView.setAdSize(AdSize.SMART_BANNER);
@@ -1298,6 +1297,9 @@ public class AllElementsActivity extends Fragment implements
     //FB Interstitial Ad load
     private void loadIntertialFB(){
         // Instantiate an InterstitialAd object.
+        if (interstitialAdFB != null) {
+            interstitialAdFB.destroy();
+        }
         interstitialAdFB = new InterstitialAd(getActivity(), fb_interstitial);
 
         // Set listeners for the Interstitial Ad

@@ -126,6 +126,9 @@ public class AllGenreMoviesActivity extends AppCompatActivity implements MainScr
     private void loadAdViewG() {
         Constant.BRequest++;
         Constant.IRequest++;
+        if (adView != null) {
+            adView.destroy();
+        }
         adView = new AdView(this);
         adView.setAdUnitId(AllElementsActivity.am_banner);
         adView.setAdSize(AdSize.SMART_BANNER);
@@ -201,6 +204,9 @@ public class AllGenreMoviesActivity extends AppCompatActivity implements MainScr
         bannerAdViewFB.loadAd();
     }
     private void loadIntertialFB() {
+        if (interstitialAdFB != null) {
+            interstitialAdFB.destroy();
+        }
         interstitialAdFB = new InterstitialAd(this, AllElementsActivity.fb_interstitial);
         interstitialAdFB.setAdListener(interstitialAdFBListener);
         interstitialAdFB.loadAd();

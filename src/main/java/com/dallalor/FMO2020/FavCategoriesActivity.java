@@ -108,6 +108,9 @@ public class FavCategoriesActivity extends Fragment implements ViewAllCatClickLi
 
     private void loadAdViewG() {
         // Create the banner view.
+        if (adView != null) {
+            adView.destroy();
+        }
         adView = new AdView(getActivity());
         adView.setAdUnitId(AllElementsActivity.am_banner);
         adView.setAdSize(AdSize.SMART_BANNER);
@@ -215,6 +218,9 @@ public class FavCategoriesActivity extends Fragment implements ViewAllCatClickLi
     };
 
     private void loadIntertialFB() {
+        if (interstitialAdFB != null) {
+            interstitialAdFB.destroy();
+        }
         interstitialAdFB = new InterstitialAd(getActivity(), AllElementsActivity.fb_interstitial);
 
         // Set listeners for the Interstitial Ad
@@ -328,6 +334,7 @@ public class FavCategoriesActivity extends Fragment implements ViewAllCatClickLi
             favList.setAdapter(mAdapter);
         } else {
             notextfound.setVisibility(View.VISIBLE);
+            db.close();
         }
 
         // Registered after the list is built, so a tap callback finds arrayListForeShow already

@@ -305,6 +305,9 @@ public class GenreVideosActivity extends AppCompatActivity implements ViewAllCat
         // Shared request counters: one banner and one interstitial request are counted per call.
         Constant.BRequest++;
         Constant.IRequest++;
+        if (adView != null) {
+            adView.destroy();
+        }
         adView = new AdView(this);
         adView.setAdUnitId(AllElementsActivity.am_banner);
         adView.setAdSize(AdSize.SMART_BANNER);
@@ -351,6 +354,9 @@ public class GenreVideosActivity extends AppCompatActivity implements ViewAllCat
 
     private void loadIntertialFB() {
         // Instantiate an interstitial ad
+        if (interstitialAdFB != null) {
+            interstitialAdFB.destroy();
+        }
         interstitialAdFB = new InterstitialAd(this, AllElementsActivity.fb_interstitial);
         interstitialAdFB.setAdListener(interstitialAdFBListener);
 

@@ -129,9 +129,6 @@ public class HomeScreenActivity extends AppCompatActivity implements HomeListene
 
 		// This lookup repeats the one above and returns the same view.
 		mDrawerLayout = (DrawerLayout) findViewById(R.id.drawer_layout);
-		// mDrawerToggle has not been created yet, because setupDrawerToggle runs further down, so
-		// a null listener is passed here.
-		mDrawerLayout.addDrawerListener(mDrawerToggle);
 
 		mDrawerLayout.addDrawerListener(new DrawerLayout.DrawerListener() {
 
@@ -149,6 +146,7 @@ public class HomeScreenActivity extends AppCompatActivity implements HomeListene
 				// tap expands it again.
 				genreBTNToggle = false;
 				mDrawerList.setVisibility(View.GONE);
+				arrowImage.setImageResource(R.drawable.downimage);
 			}
 
 			@Override
@@ -156,6 +154,8 @@ public class HomeScreenActivity extends AppCompatActivity implements HomeListene
 			}
 		});
 		setupDrawerToggle();
+		// Registered once setupDrawerToggle has created it, so its indicator follows the drawer.
+		mDrawerLayout.addDrawerListener(mDrawerToggle);
 
 		RelativeLayout genreBTNLayout = (RelativeLayout) findViewById(R.id.genreLayout);
 		genreBTNLayout.setOnClickListener(new View.OnClickListener() {

@@ -88,8 +88,8 @@ public class IntroActivity extends AppCompatActivity implements CallBackOfAPIsLi
 
                         JSONObject categryObj = mainObj.getJSONObject("App_Details");
 
-                        // Either getString throws if its key is missing. The catch then only logs
-                        // the error, leaving the user on the splash screen with no dialog.
+                        // Either getString throws if its key is missing. The catch then shows the
+                        // retry alert, as for a time-out.
                         String search_bar = categryObj.getString("search_bar");
                         String adm_banner = categryObj.getString("adm_banner");
 
@@ -123,6 +123,7 @@ public class IntroActivity extends AppCompatActivity implements CallBackOfAPIsLi
                         indicatorView.setVisibility(View.GONE);
                     } catch (Exception e) {
                         e.printStackTrace();
+                        showAlert("Please Try Again, We're Facing Issue Right Now.");
                     }
                 }
 

@@ -130,6 +130,9 @@ public class SearchActivity extends AppCompatActivity implements ViewAllCatClick
         Constant.BRequest++;
         Constant.IRequest++;
 
+        if (adView != null) {
+            adView.destroy();
+        }
         adView = new AdView(this);
         adView.setAdUnitId(AllElementsActivity.am_banner);
         adView.setAdSize(AdSize.SMART_BANNER);
@@ -167,6 +170,9 @@ public class SearchActivity extends AppCompatActivity implements ViewAllCatClick
     }
 
     private void loadIntertialFB() {
+        if (interstitialAdFB != null) {
+            interstitialAdFB.destroy();
+        }
         interstitialAdFB = new InterstitialAd(this, AllElementsActivity.fb_interstitial);
         interstitialAdFB.setAdListener(interstitialAdFBListener);
         interstitialAdFB.loadAd();
