@@ -410,7 +410,7 @@ public class NextVideosInfoActivity extends AppCompatActivity implements GenreCl
 
     /**
      * Shows an interstitial from the network chosen by whichAdShow. Navigation then continues from
-     * the ad's close callback, or directly when no ad is ready.
+     * the ad's close callback, or directly when no ad is ready or no network is chosen.
      */
     private void callFullPage() {
         if (isAMInterstialLoaded) {
@@ -418,6 +418,8 @@ public class NextVideosInfoActivity extends AppCompatActivity implements GenreCl
                 displayInterstitial();
             } else if (whichAdShow == 1) {
                 displayInterstitialFB();
+            } else {
+                openNewActivity();
             }
         }
     }
@@ -502,6 +504,9 @@ public class NextVideosInfoActivity extends AppCompatActivity implements GenreCl
     }
 
     private void loadAdViewG() {
+        if (adView != null) {
+            adView.destroy();
+        }
         adView = new AdView(NextVideosInfoActivity.this);
         adView.setAdUnitId(am_banner);
         adView.setAdSize(AdSize.SMART_BANNER);
@@ -596,6 +601,9 @@ public class NextVideosInfoActivity extends AppCompatActivity implements GenreCl
     };
 
     private void loadIntertialFB() {
+        if (interstitialAdFB != null) {
+            interstitialAdFB.destroy();
+        }
         interstitialAdFB = new InterstitialAd(NextVideosInfoActivity.this, fb_interstitial);
         interstitialAdFB.setAdListener(interstitialAdFBListener);
         interstitialAdFB.loadAd();
@@ -659,6 +667,8 @@ public class NextVideosInfoActivity extends AppCompatActivity implements GenreCl
                         displayInterstitial();
                     } else if (whichAdShow == 1) {
                         displayInterstitialFB();
+                    } else {
+                        finish();
                     }
                 }
             } else {

@@ -351,6 +351,8 @@ public class VideoInfoActivity extends AppCompatActivity implements RelatedClick
                 displayInterstitial();
             } else if (whichAdShow == 1) {
                 displayInterstitialFB();
+            } else {
+                openNewActivity();
             }
         }
     }
@@ -657,6 +659,9 @@ public class VideoInfoActivity extends AppCompatActivity implements RelatedClick
 
 
     private void loadAdViewG() {
+        if (adView != null) {
+            adView.destroy();
+        }
         adView = new AdView(this);
         adView.setAdUnitId(am_banner);
         adView.setAdSize(AdSize.SMART_BANNER);
@@ -807,6 +812,9 @@ public class VideoInfoActivity extends AppCompatActivity implements RelatedClick
     };
 
     private void loadIntertialFB() {
+        if (interstitialAdFB != null) {
+            interstitialAdFB.destroy();
+        }
         interstitialAdFB = new InterstitialAd(this, fb_interstitial);
 
         // Set listeners for the Interstitial Ad
@@ -842,6 +850,8 @@ public class VideoInfoActivity extends AppCompatActivity implements RelatedClick
                         displayInterstitial();
                     } else if (whichAdShow == 1) {
                         displayInterstitialFB();
+                    } else {
+                        finish();
                     }
                 }
             } else {

@@ -79,6 +79,20 @@ public class InfoPagesTest extends AppTest {
         }
     }
 
+    /** With no ad network (whichAdShow 3, from ads_by "3") both the direct tap and the one that would show an ad open the servers. */
+    @Test
+    public void withNoAdNetworkEveryPlayTapOpensTheServers() throws Exception {
+        Activity home = home();
+        Utilities.passDataBySelectionFromNative(home, AllElementsActivity.completeDataList, tile("Desert Chase"), 3, AllElementsActivity.am_banner,
+                AllElementsActivity.am_interstitial, AllElementsActivity.fb_banner, AllElementsActivity.fb_interstitial,
+                AllElementsActivity.search_bar, AllElementsActivity.video_results_from);
+        VideoInfoActivity info = next(home, VideoInfoActivity.class);
+        for (int tap = 0; tap < 2; tap++) {
+            info.findViewById(R.id.playTEXT).performClick();
+            next(info, NextVideosInfoActivity.class);
+        }
+    }
+
     /** Opens the item's info page as a home tile does. */
     private static VideoInfoActivity infoPage(String name) throws Exception {
         Activity home = home();
