@@ -38,6 +38,8 @@ import com.dallalor.FMO2020.webservice.XMLParser;
 import com.dallalor.FMO2020.webservice.YoutubeSearch;
 
 import java.io.IOException;
+import java.io.UnsupportedEncodingException;
+import java.net.URLEncoder;
 import java.util.ArrayList;
 
 import org.apache.http.NameValuePair;
@@ -64,7 +66,7 @@ public class VideosResultActivity extends Activity implements AbsListView.OnScro
 	private String searchPageToken;
 	public static Activity mainActivityContext;
 	private String ContentCategory;
-	private ArrayList<Categories_Model> completeList;
+	private ArrayList<Categories_Model> completeList = new ArrayList<Categories_Model>();
 	private AdView adView;
 	private String apiCallUrl;
 	private Intent extrasIntent;
@@ -231,7 +233,8 @@ public class VideosResultActivity extends Activity implements AbsListView.OnScro
 		super.onCreate(savedInstanceState);
 		setContentView(R.layout.videos_result_activity);
 
-		// Stored in a static field so other classes can reach this screen as its current instance.
+		// Stored in a static field so other classes can reach this screen as its current instance;
+		// onDestroy clears it.
 		mainActivityContext = this;
 		extrasIntent = getIntent();
 		whichAdShow = extrasIntent.getIntExtra("whichAdShow", 0);
@@ -275,9 +278,13 @@ public class VideosResultActivity extends Activity implements AbsListView.OnScro
 			}
 			maxRecords = maxRecordsGet;
 			ParsingType = "search";
-			// Spaces become '+' so the keyword fits in the query string, e.g. "funny cats" becomes
-			// "funny+cats".
-			Keyword = extrasIntent.getStringExtra("Keyword").replaceAll(" ", "+");
+			// The keyword is URL-encoded so it fits in the query string, e.g. "funny cats" becomes
+			// "funny+cats" and "rock & roll" becomes "rock+%26+roll".
+			try {
+				Keyword = URLEncoder.encode(extrasIntent.getStringExtra("Keyword"), "UTF-8");
+			} catch (UnsupportedEncodingException e) {
+				Log.e("Exception", e.toString());
+			}
 			apiCallUrl = Constant.apiUrl + "search?part=snippet&q=" + Keyword + "&key=" + APPYTKEY + "&maxResults=" + maxRecords;
 		}
 
@@ -350,6 +357,8 @@ public class VideosResultActivity extends Activity implements AbsListView.OnScro
 			interstitialAdFB.destroy();
 			interstitialAdFB = null;
 		}
+		if (mainActivityContext == this)
+			mainActivityContext = null;
 		super.onDestroy();
 	}
 
@@ -624,6 +633,8 @@ public class VideosResultActivity extends Activity implements AbsListView.OnScro
 				displayInterstitial();
 			} else if (whichAdShow == 1) {
 				displayInterstitialFB();
+			} else {
+				openNewActivity();
 			}
 		}
 	}
@@ -654,6 +665,9 @@ public class VideosResultActivity extends Activity implements AbsListView.OnScro
 	private void loadAdViewG() {
 		Constant.BRequest++;
 		Constant.IRequest++;
+		if (adView != null) {
+			adView.destroy();
+		}
 		adView = new AdView(this);
 		adView.setAdUnitId(am_banner);
 		adView.setAdSize(AdSize.SMART_BANNER);
@@ -695,6 +709,9 @@ public class VideosResultActivity extends Activity implements AbsListView.OnScro
 	}
 
 	private void loadIntertialFB() {
+		if (interstitialAdFB != null) {
+			interstitialAdFB.destroy();
+		}
 		interstitialAdFB = new InterstitialAd(this, fb_interstitial);
 		interstitialAdFB.setAdListener(interstitialAdFBListener);
 		interstitialAdFB.loadAd();
@@ -718,6 +735,8 @@ public class VideosResultActivity extends Activity implements AbsListView.OnScro
 
 					} else if (whichAdShow == 1) {
 						displayInterstitialFB();
+					} else {
+						finish();
 					}
 				}
 			} else {

@@ -10,6 +10,7 @@ import android.view.View;
 import android.widget.ListView;
 import android.widget.TextView;
 
+import com.dallalor.FMO2020.utils.Constant;
 import com.dallalor.FMO2020.utils.Utilities;
 
 import org.json.JSONObject;
@@ -21,6 +22,9 @@ import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
+import java.nio.charset.StandardCharsets;
+import java.nio.file.Files;
+import java.nio.file.Path;
 
 import standin.StandInServer;
 
@@ -150,6 +154,48 @@ public class VideosResultTest extends AppTest {
         assertEquals(5, list.getCount());
         assertNull(alert());
         assertFalse(screen.isFinishing());
+    }
+
+    /** A keyword with an ampersand is searched whole: "drama & romance" finds the one video that has it. */
+    @Test
+    public void keywordWithAnAmpersandIsSearchedWhole() throws Exception {
+        Intent intent = opening(home(), "Trailer Reel").putExtra("Keyword", "drama & romance");
+        byte[] videos = Files.readAllBytes(new File(System.getProperty("standin.data", "stubs/data"), "youtube/videos.json").toPath());
+        serveFile("youtube/videos.json", new String(videos, StandardCharsets.UTF_8).replace("drama and romance", "drama & romance"));
+        try {
+            ListView list = Robolectric.buildActivity(VideosResultActivity.class, intent).setup().get().findViewById(R.id.videoLV);
+            assertTrue(idleUntil(() -> list.getCount() > 0, 20));
+            assertEquals(1, list.getCount());
+            assertEquals("Still Water - Trailer", text(list, 0, R.id.videoTitle));
+        } finally {
+            server.stop();
+            restartServer();
+        }
+    }
+
+    /** A reply that is XML with an active category (the stand-in's picture folder serves it): its categories are read and the alert shows. */
+    @Test
+    public void xmlReplyWithAnActiveCategoryShowsTheAlert() throws Exception {
+        Intent intent = opening(home(), "Action Picks");
+        serveFile("placeholder.png", "<categories><category><isActive>1</isActive><isPlaylist>0</isPlaylist></category></categories>");
+        Constant.apiUrl = "http://127.0.0.1/vi/";
+        try {
+            Robolectric.buildActivity(VideosResultActivity.class, intent).setup();
+            assertTrue(idleUntil(() -> alert() != null, 20));
+        } finally {
+            server.stop();
+            restartServer();
+        }
+        assertTrue(shadowOf(alert()).getMessage().toString().startsWith("Error: "));
+    }
+
+    /** Restarts the stand-in on a folder that holds only this file; restartServer brings the shipped data back. */
+    private static void serveFile(String path, String text) throws Exception {
+        Path data = Files.createTempDirectory("standin");
+        Files.createDirectories(data.resolve(path).getParent());
+        Files.write(data.resolve(path), text.getBytes(StandardCharsets.UTF_8));
+        server.stop();
+        server = StandInServer.start(data.toFile(), 80);
     }
 
     /** Opens the home tile of that name as a tile tap does (Utilities.passData). */
