@@ -383,6 +383,9 @@ public class WebViewActivity extends Activity implements OnClickListener {
 	}
 
 	protected void errorCustomDialog(String msg) {
+		// A load can still report after the screen was left; no dialog then.
+		if (isFinishing())
+			return;
 		dialog = new Dialog(this, android.R.style.Theme_Dialog);
 		dialog.requestWindowFeature(Window.FEATURE_NO_TITLE);
 		dialog.setCancelable(true);
@@ -396,7 +399,8 @@ public class WebViewActivity extends Activity implements OnClickListener {
 	}
 
 	private void createDialog() {
-		if (pDialog != null) {
+		// Skipped once the screen is finishing, as a load can still start after it was left.
+		if (pDialog != null && !isFinishing()) {
 			pDialog.setTitle("Loading");
 			pDialog.setMessage("Please wait..");
 			pDialog.setCancelable(false);
@@ -424,6 +428,9 @@ public class WebViewActivity extends Activity implements OnClickListener {
 
 	private void loadAdViewG() {
 		Constant.BRequest++;
+		if (adView != null) {
+			adView.destroy();
+		}
 		adView = new AdView(this);
 		adView.setAdUnitId(am_banner);
 		adView.setAdSize(AdSize.SMART_BANNER);
@@ -490,6 +497,7 @@ public class WebViewActivity extends Activity implements OnClickListener {
 	public AdListener adListenerInterstialADMob = new AdListener() {
 		@Override
 		public void onAdLoaded() {
+			isAMInterstialLoaded = true;
 		}
 
 		public void onAdFailedToLoad(int errorCode) {
@@ -709,6 +717,8 @@ public class WebViewActivity extends Activity implements OnClickListener {
 	public void onDestroy() {
 		if (pDialog != null)
 			pDialog.dismiss();
+		if (dialog != null)
+			dialog.dismiss();
 		if (adView != null) {
 			adView.destroy();
 		}

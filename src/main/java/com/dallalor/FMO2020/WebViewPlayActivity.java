@@ -156,6 +156,9 @@ public class WebViewPlayActivity extends AppCompatActivity implements View.OnCli
      */
     protected void errorCustomDialog(String txt)
     {
+        // A load can still report after the screen was left; no dialog then.
+        if (isFinishing())
+            return;
         dialog = new Dialog(WebViewPlayActivity.this, android.R.style.Theme_Dialog);
         dialog.requestWindowFeature(Window.FEATURE_NO_TITLE);
         dialog.setCancelable(true);
@@ -189,11 +192,12 @@ public class WebViewPlayActivity extends AppCompatActivity implements View.OnCli
     }
     /**
      * Reuses the single pDialog; setCanceledOnTouchOutside(true) after setCancelable(false) still
-     * lets an outside tap close it, while Back does not.
+     * lets an outside tap close it, while Back does not. Skipped once the screen is finishing, as a
+     * load can still start after the screen was left.
      */
     private void createDialog() {
 
-        if (pDialog != null) {
+        if (pDialog != null && !isFinishing()) {
             pDialog.setTitle("Loading");
             pDialog.setMessage("Please wait..");
             pDialog.setCancelable(false);
@@ -231,6 +235,10 @@ public class WebViewPlayActivity extends AppCompatActivity implements View.OnCli
         if (pDialog != null)
         {
             pDialog.dismiss();
+        }
+        if (dialog != null)
+        {
+            dialog.dismiss();
         }
         super.onDestroy();
     }

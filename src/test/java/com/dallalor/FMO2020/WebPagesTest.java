@@ -26,6 +26,7 @@ import static com.dallalor.FMO2020.HomeTiles.home;
 import static com.dallalor.FMO2020.HomeTiles.next;
 import static com.dallalor.FMO2020.HomeTiles.tile;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -106,6 +107,25 @@ public class WebPagesTest extends AppTest {
         shadowOf(Looper.getMainLooper()).idle();
         assertEquals(View.INVISIBLE, web.getVisibility());
         okCloses(page, "Cannot connect to server.");
+    }
+
+    /** A load that starts or fails after the page was left shows no dialog on it. */
+    @Test
+    public void leftPageShowsNoDialog() throws Exception {
+        network(true);
+        Activity home = home();
+        home.findViewById(R.id.privacyTXT).performClick();
+        Activity privacy = next(home, WebViewPlayActivity.class);
+        for (Activity page : new Activity[]{privacy, webPage(home, "Desert Chase")}) {
+            WebView web = page.findViewById(page == privacy ? R.id.webView : R.id.webview);
+            page.finish();
+            shadowOf(web).getWebViewClient().onPageStarted(web, "http://media-host.example/next", null);
+            shadowOf(Looper.getMainLooper()).idle();
+            assertFalse(ShadowDialog.getLatestDialog() != null && ShadowDialog.getLatestDialog().isShowing());
+            shadowOf(web).getWebViewClient().onReceivedError(web, WebViewClient.ERROR_CONNECT, "refused", "http://media-host.example/next");
+            shadowOf(Looper.getMainLooper()).idle();
+            assertFalse(ShadowDialog.getLatestDialog() != null && ShadowDialog.getLatestDialog().isShowing());
+        }
     }
 
     /** The drawer's disclaimer entry shows the disclaimer. */
