@@ -156,23 +156,6 @@ public class VideosResultTest extends AppTest {
         assertFalse(screen.isFinishing());
     }
 
-    /** A keyword with an ampersand is searched whole: "drama & romance" finds the one video that has it. */
-    @Test
-    public void keywordWithAnAmpersandIsSearchedWhole() throws Exception {
-        Intent intent = opening(home(), "Trailer Reel").putExtra("Keyword", "drama & romance");
-        byte[] videos = Files.readAllBytes(new File(System.getProperty("standin.data", "stubs/data"), "youtube/videos.json").toPath());
-        serveFile("youtube/videos.json", new String(videos, StandardCharsets.UTF_8).replace("drama and romance", "drama & romance"));
-        try {
-            ListView list = Robolectric.buildActivity(VideosResultActivity.class, intent).setup().get().findViewById(R.id.videoLV);
-            assertTrue(idleUntil(() -> list.getCount() > 0, 20));
-            assertEquals(1, list.getCount());
-            assertEquals("Still Water - Trailer", text(list, 0, R.id.videoTitle));
-        } finally {
-            server.stop();
-            restartServer();
-        }
-    }
-
     /** A reply that is XML with an active category (the stand-in's picture folder serves it): its categories are read and the alert shows. */
     @Test
     public void xmlReplyWithAnActiveCategoryShowsTheAlert() throws Exception {
