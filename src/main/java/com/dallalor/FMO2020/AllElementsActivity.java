@@ -265,7 +265,7 @@ public class AllElementsActivity extends Fragment implements
 
         notFoundLayOut = _view.findViewById(R.id.notFoundLayOut);
 
-        adsLayout = (LinearLayout) _view.findViewById(R.id.adsLayout);
+        adsLayout = _view.findViewById(R.id.adsLayout);
 
         // These lists are static and shared, so recreating them here drops the data from any
         // earlier view of this fragment before the parse refills it.
@@ -898,7 +898,7 @@ public class AllElementsActivity extends Fragment implements
         dataListNewComplete.addAll(completeDataList);
 
         //assign to recycler view
-        RecyclerView homeScreenList = (RecyclerView) _view.findViewById(R.id.homeScreenList);
+        RecyclerView homeScreenList = _view.findViewById(R.id.homeScreenList);
         final float scale = getResources().getDisplayMetrics().density;
         // cat_per_rows "0" gives 2 columns, "1" gives 3, and any other number is used as the
         // column count. Empty gives 2.
@@ -1380,9 +1380,9 @@ public class AllElementsActivity extends Fragment implements
 
         dialog.setContentView(R.layout.error_dialog);
 
-        TextView error = (TextView) dialog.findViewById(R.id.errorTv);
+        TextView error = dialog.findViewById(R.id.errorTv);
         error.setText(getString(R.string.new_version));
-        Button btnOk = (Button) dialog.findViewById(R.id.btnok);
+        Button btnOk = dialog.findViewById(R.id.btnok);
         btnOk.setText("Install App");
 
         btnOk.setOnClickListener(new View.OnClickListener() {
@@ -1413,8 +1413,8 @@ public class AllElementsActivity extends Fragment implements
 
         dialog.setContentView(R.layout.dialog);
 
-        Button btnOk = (Button) dialog.findViewById(R.id.btnok);
-        Button btncancel = (Button) dialog.findViewById(R.id.btncancel);
+        Button btnOk = dialog.findViewById(R.id.btnok);
+        Button btncancel = dialog.findViewById(R.id.btncancel);
 
         btnOk.setOnClickListener(new View.OnClickListener() {
 

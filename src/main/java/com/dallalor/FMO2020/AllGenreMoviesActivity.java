@@ -277,9 +277,9 @@ public class AllGenreMoviesActivity extends AppCompatActivity implements MainScr
         super.onCreate(savedInstanceState);
         setContentView(R.layout.all_videos_activity);
         getIntent();
-        notFoundLayOut = (RelativeLayout) findViewById(R.id.notFoundLayOut);
-        adsLayout = (LinearLayout) findViewById(R.id.adsLayout);
-        TextView textViewFeatureHeading = (TextView) findViewById(R.id.textViewFeatureHeading);
+        notFoundLayOut = findViewById(R.id.notFoundLayOut);
+        adsLayout = findViewById(R.id.adsLayout);
+        TextView textViewFeatureHeading = findViewById(R.id.textViewFeatureHeading);
         textViewFeatureHeading.setText("Genre:");
         arrayListForeShow = new ArrayList<Categories_Model>();
         // Copies every entry with no filtering; the two getter calls discard their results.
@@ -288,7 +288,7 @@ public class AllGenreMoviesActivity extends AppCompatActivity implements MainScr
             AllElementsActivity.completeDataListViews.get(index).getPro_pre_genr();
             arrayListForeShow.add(AllElementsActivity.completeDataListViews.get(index));
         }
-        RecyclerView trendingList = (RecyclerView) findViewById(R.id.trendingList);
+        RecyclerView trendingList = findViewById(R.id.trendingList);
         if (arrayListForeShow.size() > 0) {
             notFoundLayOut.setVisibility(View.GONE);
             trendingList.setVisibility(View.VISIBLE);
@@ -316,14 +316,14 @@ public class AllGenreMoviesActivity extends AppCompatActivity implements MainScr
             notFoundLayOut.setVisibility(View.VISIBLE);
             trendingList.setVisibility(View.GONE);
         }
-        shareApppImage = (ImageView) findViewById(R.id.shareApppImage);
+        shareApppImage = findViewById(R.id.shareApppImage);
         // The search icon stays hidden unless search_bar is exactly "1".
         if (AllElementsActivity.search_bar.equals("1")) {
             shareApppImage.setVisibility(View.VISIBLE);
         }
-        searchView_Hit = (SearchView) findViewById(R.id.searchView_Hit);
+        searchView_Hit = findViewById(R.id.searchView_Hit);
         searchView_Hit.setOnQueryTextListener(queryTextListener);
-        headerImage = (ImageView) findViewById(R.id.headerImage);
+        headerImage = findViewById(R.id.headerImage);
         shareApppImage.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
@@ -334,7 +334,7 @@ public class AllGenreMoviesActivity extends AppCompatActivity implements MainScr
                 searchView_Hit.requestFocusFromTouch();
             }
         });
-        ImageView exitImage = (ImageView) searchView_Hit.findViewById(R.id.search_close_btn);
+        ImageView exitImage = searchView_Hit.findViewById(R.id.search_close_btn);
         exitImage.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {

@@ -302,7 +302,7 @@ public class FavCategoriesActivity extends Fragment implements ViewAllCatClickLi
 
         arrayListForeShow = new ArrayList<>();
         notextfound = view.findViewById(R.id.notextfound);
-        adsLayout = (LinearLayout) view.findViewById(R.id.adsLayout);
+        adsLayout = view.findViewById(R.id.adsLayout);
 
         favList = view.findViewById(R.id.favList);
         int cat_per_rows;

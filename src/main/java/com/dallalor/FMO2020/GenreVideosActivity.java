@@ -369,12 +369,12 @@ public class GenreVideosActivity extends AppCompatActivity implements ViewAllCat
         super.onCreate(savedInstanceState);
         setContentView(R.layout.all_videos_activity);
         Intent intent = getIntent();
-        notFoundLayOut = (RelativeLayout) findViewById(R.id.notFoundLayOut);
-        adsLayout = (LinearLayout) findViewById(R.id.adsLayout);
+        notFoundLayOut = findViewById(R.id.notFoundLayOut);
+        adsLayout = findViewById(R.id.adsLayout);
 
         String genreMovie = intent.getStringExtra("genreMovie");
 
-        TextView textViewFeatureHeading = (TextView) findViewById(R.id.textViewFeatureHeading);
+        TextView textViewFeatureHeading = findViewById(R.id.textViewFeatureHeading);
 
         textViewFeatureHeading.setText(genreMovie + ":");
 
@@ -400,7 +400,7 @@ public class GenreVideosActivity extends AppCompatActivity implements ViewAllCat
             }
         }
 
-        RecyclerView trendingList = (RecyclerView) findViewById(R.id.trendingList);
+        RecyclerView trendingList = findViewById(R.id.trendingList);
 
         if (arrayListForeShow.size() > 0) {
             // Shuffled, so the order differs on each visit. Positions reported by clicks index
@@ -437,17 +437,17 @@ public class GenreVideosActivity extends AppCompatActivity implements ViewAllCat
             trendingList.setVisibility(View.GONE);
         }
 
-        shareApppImage = (ImageView) findViewById(R.id.shareApppImage);
+        shareApppImage = findViewById(R.id.shareApppImage);
 
         // search_bar "1" shows the search trigger; otherwise it stays as the layout defines it.
         if (AllElementsActivity.search_bar.equals("1")) {
             shareApppImage.setVisibility(View.VISIBLE);
         }
 
-        searchView_Hit = (SearchView) findViewById(R.id.searchView_Hit);
+        searchView_Hit = findViewById(R.id.searchView_Hit);
         searchView_Hit.setOnQueryTextListener(queryTextListener);
 
-        headerImage = (ImageView) findViewById(R.id.headerImage);
+        headerImage = findViewById(R.id.headerImage);
 
         shareApppImage.setOnClickListener(new View.OnClickListener() {
             @Override
@@ -460,7 +460,7 @@ public class GenreVideosActivity extends AppCompatActivity implements ViewAllCat
             }
         });
 
-        ImageView closeButton = (ImageView) searchView_Hit.findViewById(R.id.search_close_btn);
+        ImageView closeButton = searchView_Hit.findViewById(R.id.search_close_btn);
         closeButton.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {

@@ -56,9 +56,9 @@ public class HomeScreenActivity extends AppCompatActivity implements HomeListene
 
 		mTitle = mDrawerTitle = getTitle();
 
-		mDrawerLayout = (DrawerLayout) findViewById(R.id.drawer_layout);
-		mDrawerList = (ListView) findViewById(R.id.left_drawer);
-		drawerMainLayout = (RelativeLayout) findViewById(R.id.drawerMainLayout);
+		mDrawerLayout = findViewById(R.id.drawer_layout);
+		mDrawerList = findViewById(R.id.left_drawer);
+		drawerMainLayout = findViewById(R.id.drawerMainLayout);
 
 		setupToolbar();
 		getSupportActionBar().setDisplayHomeAsUpEnabled(false);
@@ -73,8 +73,8 @@ public class HomeScreenActivity extends AppCompatActivity implements HomeListene
 		// The "search_bar" extra must be present. A missing extra gives null here and the equals
 		// call below throws. Only the exact value "1" shows the search icon.
 		String string = this.getIntent().getStringExtra("search_bar");
-		searchImage = (ImageView) findViewById(R.id.searchImage);
-		arrowImage = (ImageView) findViewById(R.id.arrowImage);
+		searchImage = findViewById(R.id.searchImage);
+		arrowImage = findViewById(R.id.arrowImage);
 		if (string.equals("1"))
 			searchImage.setVisibility(View.VISIBLE);
 		searchImage.setOnClickListener(new View.OnClickListener() {
@@ -86,7 +86,7 @@ public class HomeScreenActivity extends AppCompatActivity implements HomeListene
 			}
 		});
 
-		((TextView) findViewById(R.id.disclaimerTXT)).setOnClickListener(new View.OnClickListener() {
+		findViewById(R.id.disclaimerTXT).setOnClickListener(new View.OnClickListener() {
 
 			@Override
 			public void onClick(View arg0) {
@@ -96,7 +96,7 @@ public class HomeScreenActivity extends AppCompatActivity implements HomeListene
 				startActivity(intent);
 			}
 		});
-		((TextView) findViewById(R.id.dcmaTXT)).setOnClickListener(new View.OnClickListener() {
+		findViewById(R.id.dcmaTXT).setOnClickListener(new View.OnClickListener() {
 
 			@Override
 			public void onClick(View arg0) {
@@ -106,7 +106,7 @@ public class HomeScreenActivity extends AppCompatActivity implements HomeListene
 				startActivity(intent);
 			}
 		});
-		((TextView) findViewById(R.id.privacyTXT)).setOnClickListener(new View.OnClickListener() {
+		findViewById(R.id.privacyTXT).setOnClickListener(new View.OnClickListener() {
 
 			@Override
 			public void onClick(View arg0) {
@@ -118,7 +118,7 @@ public class HomeScreenActivity extends AppCompatActivity implements HomeListene
 			}
 		});
 
-		TextView versionName = (TextView) findViewById(R.id.versionName);
+		TextView versionName = findViewById(R.id.versionName);
 
 		try {
 			String vName = getPackageManager().getPackageInfo(getPackageName(), 0).versionName;
@@ -128,7 +128,7 @@ public class HomeScreenActivity extends AppCompatActivity implements HomeListene
 		}
 
 		// This lookup repeats the one above and returns the same view.
-		mDrawerLayout = (DrawerLayout) findViewById(R.id.drawer_layout);
+		mDrawerLayout = findViewById(R.id.drawer_layout);
 
 		mDrawerLayout.addDrawerListener(new DrawerLayout.DrawerListener() {
 
@@ -157,7 +157,7 @@ public class HomeScreenActivity extends AppCompatActivity implements HomeListene
 		// Registered once setupDrawerToggle has created it, so its indicator follows the drawer.
 		mDrawerLayout.addDrawerListener(mDrawerToggle);
 
-		RelativeLayout genreBTNLayout = (RelativeLayout) findViewById(R.id.genreLayout);
+		RelativeLayout genreBTNLayout = findViewById(R.id.genreLayout);
 		genreBTNLayout.setOnClickListener(new View.OnClickListener() {
 
 			@Override
@@ -186,8 +186,8 @@ public class HomeScreenActivity extends AppCompatActivity implements HomeListene
 			}
 		});
 
-		TextView latest_TXT = (TextView) findViewById(R.id.latestTXT);
-		TextView featured_TXT = (TextView) findViewById(R.id.featuredTXT);
+		TextView latest_TXT = findViewById(R.id.latestTXT);
+		TextView featured_TXT = findViewById(R.id.featuredTXT);
 		featured_TXT.setOnClickListener(new View.OnClickListener() {
 
 			@Override
@@ -199,7 +199,7 @@ public class HomeScreenActivity extends AppCompatActivity implements HomeListene
 				startActivity(intent);
 			}
 		});
-		TextView favourites_TXT = (TextView) findViewById(R.id.favouritesTXT);
+		TextView favourites_TXT = findViewById(R.id.favouritesTXT);
 		favourites_TXT.setOnClickListener(new View.OnClickListener() {
 
 			@Override
@@ -210,7 +210,7 @@ public class HomeScreenActivity extends AppCompatActivity implements HomeListene
 				getSupportFragmentManager().beginTransaction().add(R.id.content_frame, new FavCategoriesActivity()).commit();
 			}
 		});
-		TextView homeScreen_TXT = (TextView) findViewById(R.id.homeScreenTXT);
+		TextView homeScreen_TXT = findViewById(R.id.homeScreenTXT);
 		latest_TXT.setOnClickListener(new View.OnClickListener() {
 
 			@Override
@@ -239,7 +239,7 @@ public class HomeScreenActivity extends AppCompatActivity implements HomeListene
 					}
 				}
 				// The tiles' hearts are drawn again, as the favourites may have changed meanwhile.
-				RecyclerView homeScreenList = (RecyclerView) findViewById(R.id.homeScreenList);
+				RecyclerView homeScreenList = findViewById(R.id.homeScreenList);
 				if (homeScreenList.getAdapter() != null) {
 					homeScreenList.getAdapter().notifyDataSetChanged();
 				}
@@ -304,7 +304,7 @@ public class HomeScreenActivity extends AppCompatActivity implements HomeListene
 	}
 
 	void setupToolbar() {
-		toolbar = (Toolbar) findViewById(R.id.toolbar);
+		toolbar = findViewById(R.id.toolbar);
 
 		setSupportActionBar(toolbar);
 		getSupportActionBar().setDisplayShowHomeEnabled(true);

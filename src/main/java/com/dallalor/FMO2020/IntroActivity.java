@@ -42,7 +42,7 @@ public class IntroActivity extends AppCompatActivity implements CallBackOfAPIsLi
         requestWindowFeature(Window.FEATURE_NO_TITLE);
         getWindow().setFlags(WindowManager.LayoutParams.FLAG_FULLSCREEN, WindowManager.LayoutParams.FLAG_FULLSCREEN);
         setContentView(R.layout.intro_activity);
-        indicatorView = (AVLoadingIndicatorView) findViewById(R.id.avi);
+        indicatorView = findViewById(R.id.avi);
         indicatorView.setVisibility(View.VISIBLE);
         adb = new AlertDialog.Builder(this, R.style.AlertDialogTheme);
         CallBackOfAPIsListener.getInstance().setListener(this);

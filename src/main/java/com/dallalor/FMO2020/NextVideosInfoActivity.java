@@ -129,7 +129,7 @@ public class NextVideosInfoActivity extends AppCompatActivity implements GenreCl
         super.onCreate(savedInstanceState);
         setContentView(R.layout.nextvideoinfoactivity);
         extrasIntent = getIntent();
-        adsLayout = (LinearLayout) findViewById(R.id.adsLayout);
+        adsLayout = findViewById(R.id.adsLayout);
         movieImage = extrasIntent.getStringExtra("movieImage");
         movieName = extrasIntent.getStringExtra("movieName");
         movieGenre = extrasIntent.getStringExtra("movieGenre");
@@ -221,8 +221,8 @@ public class NextVideosInfoActivity extends AppCompatActivity implements GenreCl
         TextView videoTitle = findViewById(R.id.videoTitle);
         videoTitle.setText(movieName);
 
-        genreVideosList = (RecyclerView) findViewById(R.id.genreVideosList);
-        latestVideosList = (RecyclerView) findViewById(R.id.latestVideosList);
+        genreVideosList = findViewById(R.id.genreVideosList);
+        latestVideosList = findViewById(R.id.latestVideosList);
         genreVideosList.setNestedScrollingEnabled(false);
         latestVideosList.setNestedScrollingEnabled(false);
 
@@ -349,7 +349,7 @@ public class NextVideosInfoActivity extends AppCompatActivity implements GenreCl
     }
 
     private void latestList() {
-        RelativeLayout latestLayOut = (RelativeLayout) findViewById(R.id.latestLayOut);
+        RelativeLayout latestLayOut = findViewById(R.id.latestLayOut);
         // The whole latest section is hidden when the shared list is empty.
         if (AllElementsActivity.completeDataListNew.size() > 0) {
             latestLayOut.setVisibility(View.VISIBLE);

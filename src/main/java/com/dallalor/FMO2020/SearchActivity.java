@@ -185,7 +185,7 @@ public class SearchActivity extends AppCompatActivity implements ViewAllCatClick
         setContentView(R.layout.search_activity);
         getIntent();
 
-        searchView_Hit = (SearchView) findViewById(R.id.searchView_Hit);
+        searchView_Hit = findViewById(R.id.searchView_Hit);
         searchView_Hit.setOnQueryTextListener(queryTextListener);
         searchView_Hit.setVisibility(View.VISIBLE);
         searchView_Hit.setFocusable(true);
@@ -193,7 +193,7 @@ public class SearchActivity extends AppCompatActivity implements ViewAllCatClick
         // Opening the search view expanded and focused lets the user type at once.
         searchView_Hit.requestFocusFromTouch();
 
-        ImageView closeButton = (ImageView) searchView_Hit.findViewById(R.id.search_close_btn);
+        ImageView closeButton = searchView_Hit.findViewById(R.id.search_close_btn);
         closeButton.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
@@ -203,7 +203,7 @@ public class SearchActivity extends AppCompatActivity implements ViewAllCatClick
             }
         });
 
-        adsLayout = (LinearLayout) findViewById(R.id.adsLayout);
+        adsLayout = findViewById(R.id.adsLayout);
         pDialog = new ProgressDialog(SearchActivity.this, R.style.AlertDialogTheme);
         pDialog.setTitle("Loading");
         pDialog.setMessage("Please wait..");
@@ -391,7 +391,7 @@ public class SearchActivity extends AppCompatActivity implements ViewAllCatClick
                     columns = 2;
                 }
             }
-            RecyclerView recyclerView = (RecyclerView) findViewById(R.id.searchList);
+            RecyclerView recyclerView = findViewById(R.id.searchList);
             mAdapter = new SearchAdapter(SearchActivity.this, arrayListForeShow);
             recyclerView.setLayoutManager(new GridLayoutManager(SearchActivity.this, columns));
             int spacing = dpToPx(0);

@@ -255,7 +255,7 @@ public class VideosResultActivity extends Activity implements AbsListView.OnScro
 		fb_interstitial = extrasIntent.getStringExtra("fb_interstitial");
 		search_bar = extrasIntent.getStringExtra("search_bar");
 		IsPlayList = extrasIntent.getStringExtra("IsPlayList");
-		headerImage = (ImageView) findViewById(R.id.headerImage);
+		headerImage = findViewById(R.id.headerImage);
 		isStartAppToShow = extrasIntent.getBooleanExtra("isStartAppToShow", false);
 		category_content = extrasIntent.getStringExtra("category_content");
 		// The API key comes from a static field of AllElementsActivity, so that screen must have
@@ -289,8 +289,8 @@ public class VideosResultActivity extends Activity implements AbsListView.OnScro
 		}
 
 		videoList = new ArrayList<Video>();
-		ExpandableHeightListView expandLV = (ExpandableHeightListView) findViewById(R.id.videoLV);
-		txtcategory = (TextView) findViewById(R.id.txtcontent);
+		ExpandableHeightListView expandLV = findViewById(R.id.videoLV);
+		txtcategory = findViewById(R.id.txtcontent);
 
 		if (TextUtils.isEmpty(category_content)) {
 			txtcategory.setVisibility(View.GONE);
@@ -298,7 +298,7 @@ public class VideosResultActivity extends Activity implements AbsListView.OnScro
 			txtcategory.setVisibility(View.VISIBLE);
 		}
 		txtcategory.setText(category_content);
-		adsLayout = (LinearLayout) findViewById(R.id.adsLayout);
+		adsLayout = findViewById(R.id.adsLayout);
 		listingAdapter = new VideoListingAdapter(this, videoList);
 		expandLV.setAdapter(listingAdapter);
 		expandLV.setOnScrollListener(this);
@@ -307,7 +307,7 @@ public class VideosResultActivity extends Activity implements AbsListView.OnScro
 		getListingTask = new GetVideoListing();
 		getListingTask.execute(apiCallUrl);
 
-		ImageView share_App = (ImageView) findViewById(R.id.shareApppImage);
+		ImageView share_App = findViewById(R.id.shareApppImage);
 		if (search_bar.equals("1")) {
 			share_App.setVisibility(View.VISIBLE);
 		}

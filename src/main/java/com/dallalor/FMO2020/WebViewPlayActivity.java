@@ -163,10 +163,10 @@ public class WebViewPlayActivity extends AppCompatActivity implements View.OnCli
         dialog.requestWindowFeature(Window.FEATURE_NO_TITLE);
         dialog.setCancelable(true);
         dialog.setContentView(R.layout.error_dialog);
-        TextView text=(TextView) dialog.findViewById(R.id.errorTv);
+        TextView text= dialog.findViewById(R.id.errorTv);
         text.setText(txt);
 
-        btnOk=(Button)dialog.findViewById(R.id.btnok);
+        btnOk= dialog.findViewById(R.id.btnok);
         btnOk.setOnClickListener(this);
         dialog.show();
 

@@ -351,12 +351,12 @@ public class AllItemAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder
         public CategoryTileViewHolder(View itemView) {
             super(itemView);
             tileLayout = itemView.findViewById(R.id.tileLayout);
-            tileImage = (ImageView) itemView.findViewById(R.id.tileImage);
-            tileTitle = (TextView) itemView.findViewById(R.id.tileTitle);
-            tileRating = (TextView) itemView.findViewById(R.id.tileRating);
-            tileDuration = (TextView) itemView.findViewById(R.id.tileDuration);
-            tileAdBadge = (TextView) itemView.findViewById(R.id.tileAdBadge);
-            tileFavourite = (ImageView) itemView.findViewById(R.id.tileFavourite);
+            tileImage = itemView.findViewById(R.id.tileImage);
+            tileTitle = itemView.findViewById(R.id.tileTitle);
+            tileRating = itemView.findViewById(R.id.tileRating);
+            tileDuration = itemView.findViewById(R.id.tileDuration);
+            tileAdBadge = itemView.findViewById(R.id.tileAdBadge);
+            tileFavourite = itemView.findViewById(R.id.tileFavourite);
         }
     }
 
@@ -367,10 +367,10 @@ public class AllItemAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder
 
         public FacebookNativeAdViewHolder(View itemView) {
             super(itemView);
-            fbAdTitle = (TextView) itemView.findViewById(R.id.fbAdTitle);
-            fbAdBody = (TextView) itemView.findViewById(R.id.fbAdBody);
-            fbAdCallToAction = (Button) itemView.findViewById(R.id.fbAdCallToAction);
-            fbAdMedia = (com.facebook.ads.MediaView) itemView.findViewById(R.id.fbAdMedia);
+            fbAdTitle = itemView.findViewById(R.id.fbAdTitle);
+            fbAdBody = itemView.findViewById(R.id.fbAdBody);
+            fbAdCallToAction = itemView.findViewById(R.id.fbAdCallToAction);
+            fbAdMedia = itemView.findViewById(R.id.fbAdMedia);
         }
     }
 }

@@ -303,8 +303,8 @@ public class CategoriesItemAdapter extends RecyclerView.Adapter<RecyclerView.Vie
 
         public RedirectionTypeViewHolder(View itemView) {
             super(itemView);
-            mPager = (ViewPager) itemView.findViewById(R.id.pager);
-            indicator = (CirclePageIndicator) itemView.findViewById(R.id.indicator);
+            mPager = itemView.findViewById(R.id.pager);
+            indicator = itemView.findViewById(R.id.indicator);
         }
     }
 
@@ -313,7 +313,7 @@ public class CategoriesItemAdapter extends RecyclerView.Adapter<RecyclerView.Vie
 
         public TextTypeViewHolder(View itemView) {
             super(itemView);
-            textView2 = (TextView) itemView.findViewById(R.id.textView2);
+            textView2 = itemView.findViewById(R.id.textView2);
         }
     }
 
@@ -323,8 +323,8 @@ public class CategoriesItemAdapter extends RecyclerView.Adapter<RecyclerView.Vie
 
         public FeatureTypeTypeViewHolder(View itemView) {
             super(itemView);
-            featureList = (RecyclerView) itemView.findViewById(R.id.featureList);
-            textViewAllFeature = (TextView) itemView.findViewById(R.id.textViewAllFeature);
+            featureList = itemView.findViewById(R.id.featureList);
+            textViewAllFeature = itemView.findViewById(R.id.textViewAllFeature);
         }
     }
 
@@ -334,8 +334,8 @@ public class CategoriesItemAdapter extends RecyclerView.Adapter<RecyclerView.Vie
 
         public TrendingTypeTypeViewHolder(View itemView) {
             super(itemView);
-            trendingList = (RecyclerView) itemView.findViewById(R.id.trendingList);
-            textViewAll = (TextView) itemView.findViewById(R.id.textViewAll);
+            trendingList = itemView.findViewById(R.id.trendingList);
+            textViewAll = itemView.findViewById(R.id.textViewAll);
         }
     }
 
@@ -345,8 +345,8 @@ public class CategoriesItemAdapter extends RecyclerView.Adapter<RecyclerView.Vie
 
         public CatOneTypeTypeViewHolder(View itemView) {
             super(itemView);
-            comedyList = (RecyclerView) itemView.findViewById(R.id.comedyList);
-            textViewAllOne = (TextView) itemView.findViewById(R.id.textViewAllOne);
+            comedyList = itemView.findViewById(R.id.comedyList);
+            textViewAllOne = itemView.findViewById(R.id.textViewAllOne);
         }
     }
 
@@ -356,8 +356,8 @@ public class CategoriesItemAdapter extends RecyclerView.Adapter<RecyclerView.Vie
 
         public CatTwoTypeTypeViewHolder(View itemView) {
             super(itemView);
-            crimeList = (RecyclerView) itemView.findViewById(R.id.crimeList);
-            textViewAllTwo = (TextView) itemView.findViewById(R.id.textViewAllTwo);
+            crimeList = itemView.findViewById(R.id.crimeList);
+            textViewAllTwo = itemView.findViewById(R.id.textViewAllTwo);
         }
     }
 
@@ -367,8 +367,8 @@ public class CategoriesItemAdapter extends RecyclerView.Adapter<RecyclerView.Vie
 
         public CatThreeTypeTypeViewHolder(View itemView) {
             super(itemView);
-            actionList = (RecyclerView) itemView.findViewById(R.id.actionList);
-            textViewAllThree = (TextView) itemView.findViewById(R.id.textViewAllThree);
+            actionList = itemView.findViewById(R.id.actionList);
+            textViewAllThree = itemView.findViewById(R.id.textViewAllThree);
         }
     }
 }

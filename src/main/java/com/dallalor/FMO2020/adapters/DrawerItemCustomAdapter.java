@@ -37,7 +37,7 @@ public class DrawerItemCustomAdapter extends ArrayAdapter<String> {
         // A new view is inflated on every call and convertView is never reused; the lint warnings
         // for this are suppressed.
         @SuppressLint({"ViewHolder", "InflateParams"}) View listItem = inflater.inflate(layoutResourceId, parent, false);
-        TextView textViewName = (TextView) listItem.findViewById(R.id.textViewName);
+        TextView textViewName = listItem.findViewById(R.id.textViewName);
         textViewName.setText(genreMovies.get(position));
         return listItem;
     }

@@ -133,14 +133,14 @@ public class MostRatedAdapter extends RecyclerView.Adapter<MostRatedAdapter.View
 
         public ViewHolder(View itemView) {
             super(itemView);
-            this.imgIcon = (ImageView) itemView.findViewById(R.id.imgIcon);
-            this.adImage = (ImageView) itemView.findViewById(R.id.adImage);
-            this.playButton = (ImageView) itemView.findViewById(R.id.playButton);
-            this.txtTitle = (TextView) itemView.findViewById(R.id.txtTitle);
-            this.ratingTXT = (TextView) itemView.findViewById(R.id.ratingTXT);
-            this.textViewDuration = (TextView) itemView.findViewById(R.id.textViewDuration);
-            this.videosLayOut = (RelativeLayout) itemView.findViewById(R.id.videosLayOut);
-            this.ratingLayout = (RelativeLayout) itemView.findViewById(R.id.ratingLayout);
+            this.imgIcon = itemView.findViewById(R.id.imgIcon);
+            this.adImage = itemView.findViewById(R.id.adImage);
+            this.playButton = itemView.findViewById(R.id.playButton);
+            this.txtTitle = itemView.findViewById(R.id.txtTitle);
+            this.ratingTXT = itemView.findViewById(R.id.ratingTXT);
+            this.textViewDuration = itemView.findViewById(R.id.textViewDuration);
+            this.videosLayOut = itemView.findViewById(R.id.videosLayOut);
+            this.ratingLayout = itemView.findViewById(R.id.ratingLayout);
         }
     }
 }

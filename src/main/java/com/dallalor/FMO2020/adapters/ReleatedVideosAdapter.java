@@ -133,14 +133,14 @@ public class ReleatedVideosAdapter extends RecyclerView.Adapter<ReleatedVideosAd
 
         public ViewHolder(View itemView) {
             super(itemView);
-            this.imgIcon = (ImageView) itemView.findViewById(R.id.imgIcon);
-            this.playButton = (ImageView) itemView.findViewById(R.id.playButton);
-            this.adImage = (ImageView) itemView.findViewById(R.id.adImage);
-            this.txtTitle = (TextView) itemView.findViewById(R.id.txtTitle);
-            this.ratingTXT = (TextView) itemView.findViewById(R.id.ratingTXT);
-            this.textViewDuration = (TextView) itemView.findViewById(R.id.textViewDuration);
-            this.videosLayOut = (RelativeLayout) itemView.findViewById(R.id.videosLayOut);
-            this.ratingLayout = (RelativeLayout) itemView.findViewById(R.id.ratingLayout);
+            this.imgIcon = itemView.findViewById(R.id.imgIcon);
+            this.playButton = itemView.findViewById(R.id.playButton);
+            this.adImage = itemView.findViewById(R.id.adImage);
+            this.txtTitle = itemView.findViewById(R.id.txtTitle);
+            this.ratingTXT = itemView.findViewById(R.id.ratingTXT);
+            this.textViewDuration = itemView.findViewById(R.id.textViewDuration);
+            this.videosLayOut = itemView.findViewById(R.id.videosLayOut);
+            this.ratingLayout = itemView.findViewById(R.id.ratingLayout);
         }
     }
 }

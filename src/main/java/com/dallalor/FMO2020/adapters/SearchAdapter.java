@@ -105,10 +105,10 @@ public class SearchAdapter extends RecyclerView.Adapter<SearchAdapter.ViewHolder
 
         public ViewHolder(View itemView) {
             super(itemView);
-            this.imgIcon = (ImageView) itemView.findViewById(R.id.imgIcon);
-            this.txtTitle = (TextView) itemView.findViewById(R.id.txtTitle);
-            this.viewallLayOut = (RelativeLayout) itemView.findViewById(R.id.viewallLayOut);
-            this.card_view = (CardView) itemView.findViewById(R.id.card_view);
+            this.imgIcon = itemView.findViewById(R.id.imgIcon);
+            this.txtTitle = itemView.findViewById(R.id.txtTitle);
+            this.viewallLayOut = itemView.findViewById(R.id.viewallLayOut);
+            this.card_view = itemView.findViewById(R.id.card_view);
         }
     }
 

@@ -48,7 +48,7 @@ public class SlidingAdapter extends PagerAdapter {
     public Object instantiateItem(ViewGroup view, final int position) {
         View imageLayout = inflater.inflate(R.layout.sliderlayoutitem, view, false);
 
-        ImageView imageView = (ImageView) imageLayout.findViewById(R.id.image);
+        ImageView imageView = imageLayout.findViewById(R.id.image);
 
         String imageUrl = imageModelArrayList.get(position).appImage;
 

@@ -100,12 +100,12 @@ public class TrendingItemAdapter extends RecyclerView.Adapter<TrendingItemAdapte
 
         public ViewHolder(View itemView) {
             super(itemView);
-            this.imgIcon = (ImageView) itemView.findViewById(R.id.imgIcon);
-            this.txtTitle = (TextView) itemView.findViewById(R.id.txtTitle);
-            this.ratingTXT = (TextView) itemView.findViewById(R.id.ratingTXT);
-            this.textViewDuration = (TextView) itemView.findViewById(R.id.textViewDuration);
-            this.featureLayOut = (RelativeLayout) itemView.findViewById(R.id.featureLayOut);
-            this.ratingLayout = (RelativeLayout) itemView.findViewById(R.id.ratingLayout);
+            this.imgIcon = itemView.findViewById(R.id.imgIcon);
+            this.txtTitle = itemView.findViewById(R.id.txtTitle);
+            this.ratingTXT = itemView.findViewById(R.id.ratingTXT);
+            this.textViewDuration = itemView.findViewById(R.id.textViewDuration);
+            this.featureLayOut = itemView.findViewById(R.id.featureLayOut);
+            this.ratingLayout = itemView.findViewById(R.id.ratingLayout);
         }
     }
 }

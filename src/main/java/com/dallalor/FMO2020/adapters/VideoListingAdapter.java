@@ -6,10 +6,6 @@ import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.BaseAdapter;
-import android.widget.ImageView;
-import android.widget.ProgressBar;
-import android.widget.RelativeLayout;
-import android.widget.TextView;
 
 import com.dallalor.FMO2020.R;
 import com.dallalor.FMO2020.listeners.VideoClickListener;
@@ -62,12 +58,12 @@ public class VideoListingAdapter extends BaseAdapter {
         if (convertView == null) {
             convertView = inflater.inflate(R.layout.video_item_row, null);
             vh = new LVHolder();
-            vh.videoTitle = (TextView) convertView.findViewById(R.id.videoTitle);
-            vh.videoThumb = (ImageView) convertView.findViewById(R.id.videoThumb);
-            vh.videoDescription = (TextView) convertView.findViewById(R.id.videoDescription);
-            vh.videoPublishAt = (TextView) convertView.findViewById(R.id.videoPublishAt);
-            vh.videoProgress = (ProgressBar) convertView.findViewById(R.id.videoProgress);
-            vh.relativeLayout1 = (RelativeLayout) convertView.findViewById(R.id.relativeLayout1);
+            vh.videoTitle = convertView.findViewById(R.id.videoTitle);
+            vh.videoThumb = convertView.findViewById(R.id.videoThumb);
+            vh.videoDescription = convertView.findViewById(R.id.videoDescription);
+            vh.videoPublishAt = convertView.findViewById(R.id.videoPublishAt);
+            vh.videoProgress = convertView.findViewById(R.id.videoProgress);
+            vh.relativeLayout1 = convertView.findViewById(R.id.relativeLayout1);
             convertView.setTag(vh);
         } else {
             vh = (LVHolder) convertView.getTag();

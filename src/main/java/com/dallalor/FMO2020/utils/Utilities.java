@@ -136,13 +136,13 @@ public class Utilities {
         if (promotedApps != null && promotedApps.size() > 0) {
             dialog.findViewById(R.id.promotedAppsTitle).setVisibility(View.VISIBLE);
             dialog.findViewById(R.id.promotedAppsScroll).setVisibility(View.VISIBLE);
-            LinearLayout promotedAppsLayout = (LinearLayout) dialog.findViewById(R.id.promotedAppsLayout);
+            LinearLayout promotedAppsLayout = dialog.findViewById(R.id.promotedAppsLayout);
             LayoutInflater inflater = LayoutInflater.from(activity);
 
             for (final Categories_Model app : promotedApps) {
                 View appView = inflater.inflate(R.layout.item_home_promoted_app, promotedAppsLayout, false);
-                ImageView appImage = (ImageView) appView.findViewById(R.id.promotedAppImage);
-                TextView appName = (TextView) appView.findViewById(R.id.promotedAppName);
+                ImageView appImage = appView.findViewById(R.id.promotedAppImage);
+                TextView appName = appView.findViewById(R.id.promotedAppName);
 
                 appName.setText(app.getName());
                 Picasso.with(activity).load(app.getImage().replaceAll(" ", "%20"))
@@ -160,9 +160,9 @@ public class Utilities {
             }
         }
 
-        Button btnRate = (Button) dialog.findViewById(R.id.btnRate);
-        Button btnExit = (Button) dialog.findViewById(R.id.btnExit);
-        Button btnCancel = (Button) dialog.findViewById(R.id.btnCancel);
+        Button btnRate = dialog.findViewById(R.id.btnRate);
+        Button btnExit = dialog.findViewById(R.id.btnExit);
+        Button btnCancel = dialog.findViewById(R.id.btnCancel);
 
         btnRate.setOnClickListener(new View.OnClickListener() {
             @Override
