@@ -31,7 +31,7 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.robolectric.Shadows.shadowOf;
 
-/** Issue 20: the list adapters bound straight into holders, as a RecyclerView recycles them. */
+/** The list adapters bound straight into holders, as a RecyclerView recycles them. */
 public class AdaptersTest extends AppTest {
     private final Context context = RuntimeEnvironment.getApplication();
 

@@ -27,7 +27,7 @@ import static org.junit.Assert.assertTrue;
 import static org.junit.Assert.fail;
 import static org.robolectric.Shadows.shadowOf;
 
-/** Issue 13: hearts on the home tiles mark favourites; the drawer's Favourites entry shows them over the home screen. */
+/** Hearts on the home tiles mark favourites; the drawer's Favourites entry shows them over the home screen. */
 public class FavouritesTest extends HomeScreens {
 
     @Test

@@ -20,7 +20,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.junit.Assert.assertNotNull;
 
-/** Issue 8: the genre, search and all-genres screens, opened from the home screen. */
+/** The genre, search and all-genres screens, opened from the home screen. */
 public class GenreSearchTest extends HomeScreens {
 
     /** The shipped data, with its redirect item (Classic Films App) in the Action genre. */

@@ -35,7 +35,7 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** Issue 3 (b)-(e): the home screen's grid, its taps, the drawer and the back dialogs, opened from the splash. */
+/** The home screen's grid, its taps, the drawer and the back dialogs, opened from the splash. */
 public class HomeScreenTest extends AppTest {
     static final String STORE = "http://play.google.com/store/apps/details?id=";
     private boolean configChanged;

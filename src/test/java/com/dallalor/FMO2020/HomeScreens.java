@@ -22,7 +22,7 @@ import static org.junit.Assert.assertTrue;
 import static org.junit.Assert.fail;
 import static org.robolectric.Shadows.shadowOf;
 
-/** The screens reached from the home screen (issue 8): the home opened as the splash opens it, and the item grids. */
+/** The screens reached from the home screen: the home opened as the splash opens it, and the item grids. */
 @Config(qualifiers = "w411dp-h1200dp")
 abstract class HomeScreens extends AppTest {
 

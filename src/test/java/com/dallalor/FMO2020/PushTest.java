@@ -31,7 +31,7 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** Issue 6: push messages become the app's notification; a refreshed token reaches the server. */
+/** Push messages become the app's notification; a refreshed token reaches the server. */
 public class PushTest extends AppTest {
 
     private final Context app = RuntimeEnvironment.getApplication();

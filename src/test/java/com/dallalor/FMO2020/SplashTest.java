@@ -31,7 +31,7 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** Issue 3 (a): the splash fetches the configuration, caches it and opens the home screen; its alerts. */
+/** The splash fetches the configuration, caches it and opens the home screen; its alerts. */
 public class SplashTest extends AppTest {
 
     @Test

@@ -17,7 +17,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
 /**
- * Issue 3 (c): which screen a home tile opens through Utilities.passDataBySelection* by
+ * Which screen a home tile opens through Utilities.passDataBySelection* by
  * random_categories and video_results_from, and the extras it gets (passData: HomeScreenTest).
  */
 public class UtilitiesTest extends AppTest {
