@@ -72,15 +72,15 @@ public class HomeScreenActivity extends AppCompatActivity implements HomeListene
 
 		// The "search_bar" extra must be present. A missing extra gives null here and the equals
 		// call below throws. Only the exact value "1" shows the search icon.
-		String string = this.getIntent().getStringExtra("search_bar");
+		String searchBar = this.getIntent().getStringExtra("search_bar");
 		searchImage = findViewById(R.id.searchImage);
 		arrowImage = findViewById(R.id.arrowImage);
-		if (string.equals("1"))
+		if (searchBar.equals("1"))
 			searchImage.setVisibility(View.VISIBLE);
 		searchImage.setOnClickListener(new View.OnClickListener() {
 
 			@Override
-			public void onClick(View arg0) {
+			public void onClick(View view) {
 				Intent intent = new Intent(HomeScreenActivity.this, SearchActivity.class);
 				startActivity(intent);
 			}
@@ -89,7 +89,7 @@ public class HomeScreenActivity extends AppCompatActivity implements HomeListene
 		findViewById(R.id.disclaimerTXT).setOnClickListener(new View.OnClickListener() {
 
 			@Override
-			public void onClick(View arg0) {
+			public void onClick(View view) {
 				arrowImage.setImageResource(R.drawable.downimage);
 				mDrawerLayout.closeDrawer(drawerMainLayout);
 				Intent intent = new Intent(HomeScreenActivity.this, DisclaimerActivity.class);
@@ -99,7 +99,7 @@ public class HomeScreenActivity extends AppCompatActivity implements HomeListene
 		findViewById(R.id.dcmaTXT).setOnClickListener(new View.OnClickListener() {
 
 			@Override
-			public void onClick(View arg0) {
+			public void onClick(View view) {
 				arrowImage.setImageResource(R.drawable.downimage);
 				mDrawerLayout.closeDrawer(drawerMainLayout);
 				Intent intent = new Intent(HomeScreenActivity.this, WebViewPlayActivity.class);
@@ -109,7 +109,7 @@ public class HomeScreenActivity extends AppCompatActivity implements HomeListene
 		findViewById(R.id.privacyTXT).setOnClickListener(new View.OnClickListener() {
 
 			@Override
-			public void onClick(View arg0) {
+			public void onClick(View view) {
 				arrowImage.setImageResource(R.drawable.downimage);
 				mDrawerLayout.closeDrawer(drawerMainLayout);
 				Intent intent = new Intent(HomeScreenActivity.this, WebViewPlayActivity.class);
@@ -133,15 +133,15 @@ public class HomeScreenActivity extends AppCompatActivity implements HomeListene
 		mDrawerLayout.addDrawerListener(new DrawerLayout.DrawerListener() {
 
 			@Override
-			public void onDrawerSlide(View arg0, float arg1) {
+			public void onDrawerSlide(View drawerView, float slideOffset) {
 			}
 
 			@Override
-			public void onDrawerOpened(View arg0) {
+			public void onDrawerOpened(View drawerView) {
 			}
 
 			@Override
-			public void onDrawerClosed(View arg0) {
+			public void onDrawerClosed(View drawerView) {
 				// The closed state always starts with the genre list collapsed, so the next genre
 				// tap expands it again.
 				genreBTNToggle = false;
@@ -150,7 +150,7 @@ public class HomeScreenActivity extends AppCompatActivity implements HomeListene
 			}
 
 			@Override
-			public void onDrawerStateChanged(int arg0) {
+			public void onDrawerStateChanged(int newState) {
 			}
 		});
 		setupDrawerToggle();
@@ -161,7 +161,7 @@ public class HomeScreenActivity extends AppCompatActivity implements HomeListene
 		genreBTNLayout.setOnClickListener(new View.OnClickListener() {
 
 			@Override
-			public void onClick(View arg0) {
+			public void onClick(View view) {
 				if (!genreBTNToggle) {
 					arrowImage.setImageResource(R.drawable.upimage);
 					genreBTNToggle = true;
@@ -191,7 +191,7 @@ public class HomeScreenActivity extends AppCompatActivity implements HomeListene
 		featured_TXT.setOnClickListener(new View.OnClickListener() {
 
 			@Override
-			public void onClick(View arg0) {
+			public void onClick(View view) {
 				arrowImage.setImageResource(R.drawable.downimage);
 				mDrawerLayout.closeDrawer(drawerMainLayout);
 				Intent intent = new Intent(HomeScreenActivity.this, GenreVideosActivity.class);
@@ -203,7 +203,7 @@ public class HomeScreenActivity extends AppCompatActivity implements HomeListene
 		favourites_TXT.setOnClickListener(new View.OnClickListener() {
 
 			@Override
-			public void onClick(View arg0) {
+			public void onClick(View view) {
 				arrowImage.setImageResource(R.drawable.downimage);
 				mDrawerLayout.closeDrawer(drawerMainLayout);
 				// The favourites go over the home grid; the Home entry removes them again.
@@ -214,7 +214,7 @@ public class HomeScreenActivity extends AppCompatActivity implements HomeListene
 		latest_TXT.setOnClickListener(new View.OnClickListener() {
 
 			@Override
-			public void onClick(View arg0) {
+			public void onClick(View view) {
 				arrowImage.setImageResource(R.drawable.downimage);
 				mDrawerLayout.closeDrawer(drawerMainLayout);
 				Intent intent = new Intent(HomeScreenActivity.this, GenreVideosActivity.class);
@@ -226,7 +226,7 @@ public class HomeScreenActivity extends AppCompatActivity implements HomeListene
 		homeScreen_TXT.setOnClickListener(new View.OnClickListener() {
 
 			@Override
-			public void onClick(View arg0) {
+			public void onClick(View view) {
 				arrowImage.setImageResource(R.drawable.downimage);
 				mDrawerLayout.closeDrawer(drawerMainLayout);
 				// Going home removes every fragment except AllElementsActivity, so the base list
