@@ -32,7 +32,7 @@ import org.json.JSONObject;
  */
 public class IntroActivity extends AppCompatActivity implements CallBackOfAPIsListener.CustomStateAPIListener {
     List<NameValuePair> nameValuePairs;
-    String destLsURL;
+    String serviceUrl;
     AVLoadingIndicatorView indicatorView;
     private AlertDialog.Builder adb;
 
@@ -50,9 +50,9 @@ public class IntroActivity extends AppCompatActivity implements CallBackOfAPIsLi
         // Request parameters sent on every call, including each retry.
         nameValuePairs.add(new BasicNameValuePair("appId", "05"));
         nameValuePairs.add(new BasicNameValuePair("format", "json"));
-        destLsURL = Global.ServiceUrl;
+        serviceUrl = Global.ServiceUrl;
         if (Utilities.isNetworkAvailable(IntroActivity.this))
-            new CallServiceAsyncTask(nameValuePairs, "1").execute(destLsURL);
+            new CallServiceAsyncTask(nameValuePairs, "1").execute(serviceUrl);
         else {
             indicatorView.setVisibility(View.GONE);
             showAlert("Please Connect The Internet");
@@ -60,7 +60,7 @@ public class IntroActivity extends AppCompatActivity implements CallBackOfAPIsLi
     }
 
     @Override
-    public void stateChangedAPICall(final String string, String typeCall) {
+    public void stateChangedAPICall(final String response, String typeCall) {
         if (typeCall.equals("1")) {
             runOnUiThread(new Runnable() {
 
@@ -72,8 +72,8 @@ public class IntroActivity extends AppCompatActivity implements CallBackOfAPIsLi
 
             // An empty response does nothing. The spinner is hidden, but no alert is shown and the
             // screen does not move on.
-            if (!TextUtils.isEmpty(string)) {
-                if (string.equals("Server Time Out")) {
+            if (!TextUtils.isEmpty(response)) {
+                if (response.equals("Server Time Out")) {
                     runOnUiThread(new Runnable() {
 
                         @Override
@@ -84,14 +84,14 @@ public class IntroActivity extends AppCompatActivity implements CallBackOfAPIsLi
 
                 } else {
                     try {
-                        JSONObject mainObj = new JSONObject(string);
+                        JSONObject mainObj = new JSONObject(response);
 
-                        JSONObject categryObj = mainObj.getJSONObject("App_Details");
+                        JSONObject appDetails = mainObj.getJSONObject("App_Details");
 
                         // Either getString throws if its key is missing. The catch then shows the
                         // retry alert, as for a time-out.
-                        String search_bar = categryObj.getString("search_bar");
-                        String adm_banner = categryObj.getString("adm_banner");
+                        String search_bar = appDetails.getString("search_bar");
+                        String adm_banner = appDetails.getString("adm_banner");
 
                         DatabaseHandler db = new DatabaseHandler(IntroActivity.this);
                         List<Categories> categoriesList = db.getAllCategories();
@@ -103,10 +103,10 @@ public class IntroActivity extends AppCompatActivity implements CallBackOfAPIsLi
                             serverData = category.getCategories_data();
                         }
                         if (TextUtils.isEmpty(serverData)) {
-                            db.addCategories(new Categories(string));
+                            db.addCategories(new Categories(response));
                         } else {
                             db.deleteCategories();
-                            db.addCategories(new Categories(string));
+                            db.addCategories(new Categories(response));
                         }
 
                         db.close();
@@ -115,10 +115,10 @@ public class IntroActivity extends AppCompatActivity implements CallBackOfAPIsLi
                         Constant.iAdsNotShown = 0;
                         Constant.BRequest = 0;
                         Constant.IRequest = 0;
-                        Intent obj = new Intent(IntroActivity.this, HomeScreenActivity.class);
-                        obj.putExtra("search_bar", search_bar);
-                        obj.putExtra("adKey", adm_banner);
-                        startActivity(obj);
+                        Intent intent = new Intent(IntroActivity.this, HomeScreenActivity.class);
+                        intent.putExtra("search_bar", search_bar);
+                        intent.putExtra("adKey", adm_banner);
+                        startActivity(intent);
                         finish();
                         indicatorView.setVisibility(View.GONE);
                     } catch (Exception e) {
@@ -151,7 +151,7 @@ public class IntroActivity extends AppCompatActivity implements CallBackOfAPIsLi
                         // Retry repeats the onCreate request with the same parameters and URL. If
                         // there is still no network, the alert is shown again.
                         if (Utilities.isNetworkAvailable(IntroActivity.this))
-                            new CallServiceAsyncTask(nameValuePairs, "1").execute(destLsURL);
+                            new CallServiceAsyncTask(nameValuePairs, "1").execute(serviceUrl);
                         else {
                             indicatorView.setVisibility(View.GONE);
                             showAlert("Please Connect The Internet");
