@@ -48,7 +48,7 @@ public class IntroActivity extends AppCompatActivity implements CallBackOfAPIsLi
         CallBackOfAPIsListener.getInstance().setListener(this);
         nameValuePairs = new ArrayList<NameValuePair>();
         // Request parameters sent on every call, including each retry.
-        nameValuePairs.add(new BasicNameValuePair("appId", "05"));
+        nameValuePairs.add(new BasicNameValuePair("appId", Global.appId));
         nameValuePairs.add(new BasicNameValuePair("format", "json"));
         serviceUrl = Global.ServiceUrl;
         if (Utilities.isNetworkAvailable(IntroActivity.this))
