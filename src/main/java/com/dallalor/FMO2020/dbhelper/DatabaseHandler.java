@@ -127,7 +127,7 @@ public class DatabaseHandler extends SQLiteOpenHelper {
     }
 
     public List<Categories> getAllCategories() {
-        List<Categories> contactList = new ArrayList<Categories>();
+        List<Categories> categoriesList = new ArrayList<Categories>();
         String selectQuery = "SELECT  * FROM " + TABLE_CATEGORIES;
 
         SQLiteDatabase db = this.getWritableDatabase();
@@ -135,15 +135,15 @@ public class DatabaseHandler extends SQLiteOpenHelper {
 
         if (cursor.moveToFirst()) {
             do {
-                Categories contact = new Categories();
-                contact.setID(Integer.parseInt(cursor.getString(0)));
-                contact.setCategories_data(cursor.getString(1));
-                contactList.add(contact);
+                Categories category = new Categories();
+                category.setID(Integer.parseInt(cursor.getString(0)));
+                category.setCategories_data(cursor.getString(1));
+                categoriesList.add(category);
             } while (cursor.moveToNext());
         }
         cursor.close();
 
-        return contactList;
+        return categoriesList;
     }
 
     public void addCategoryFav_UnFav(Categories_Model categories) {
@@ -169,7 +169,7 @@ public class DatabaseHandler extends SQLiteOpenHelper {
         db.close();
     }
     public List<Categories_Model> getAllFavUnFav() {
-        List<Categories_Model> contactList = new ArrayList<Categories_Model>();
+        List<Categories_Model> categoriesList = new ArrayList<Categories_Model>();
         String selectQuery = "SELECT  * FROM " + TABLE_CATEGORIES_FAV_UN;
 
         SQLiteDatabase db = this.getWritableDatabase();
@@ -177,27 +177,27 @@ public class DatabaseHandler extends SQLiteOpenHelper {
 
         if (cursor.moveToFirst()) {
             do {
-                Categories_Model contact = new Categories_Model();
-                contact.setID(Integer.parseInt(cursor.getString(0)));
-                contact.setItem_ID(cursor.getString(1));
-                contact.setName(cursor.getString(2));
-                contact.setCategory_content(cursor.getString(3));
-                contact.setImage(cursor.getString(4));
-                contact.setPlaylist_code(cursor.getString(5));
-                contact.setKeyword(cursor.getString(6));
-                contact.setIsPlaylist(cursor.getString(7));
-                contact.setCategoryFavOrUnFav(cursor.getString(8));
-                contact.setPro_cast(cursor.getString(10));
-                contact.setPro_direct(cursor.getString(11));
-                contact.setPro_genr(cursor.getString(12));
-                contact.setPro_rating(cursor.getString(13));
-                contact.setPro_type(cursor.getString(14));
-                contactList.add(contact);
+                Categories_Model category = new Categories_Model();
+                category.setID(Integer.parseInt(cursor.getString(0)));
+                category.setItem_ID(cursor.getString(1));
+                category.setName(cursor.getString(2));
+                category.setCategory_content(cursor.getString(3));
+                category.setImage(cursor.getString(4));
+                category.setPlaylist_code(cursor.getString(5));
+                category.setKeyword(cursor.getString(6));
+                category.setIsPlaylist(cursor.getString(7));
+                category.setCategoryFavOrUnFav(cursor.getString(8));
+                category.setPro_cast(cursor.getString(10));
+                category.setPro_direct(cursor.getString(11));
+                category.setPro_genr(cursor.getString(12));
+                category.setPro_rating(cursor.getString(13));
+                category.setPro_type(cursor.getString(14));
+                categoriesList.add(category);
             } while (cursor.moveToNext());
         }
         cursor.close();
 
-        return contactList;
+        return categoriesList;
     }
 
     public int updateCategoriesFavUnFav(Categories_Model categories) {
