@@ -243,9 +243,7 @@ public class AllElementsActivity extends Fragment implements
 
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
-       View mView = inflater.inflate(R.layout.activity_main, container, false);
-
-       return mView;
+       return inflater.inflate(R.layout.activity_main, container, false);
     }
 
 
