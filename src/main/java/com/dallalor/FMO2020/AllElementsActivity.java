@@ -120,7 +120,7 @@ public class AllElementsActivity extends Fragment implements
     String playListCodeORVideoIDForSlider;
     private int isCategoryClicked = -1;
     private FullScreenAd fullPageAd = null;
-    private View _view;
+    private View rootView;
     String maxRecordsForSlider;
 
 //FB Banner Ad Loading
@@ -251,7 +251,7 @@ public class AllElementsActivity extends Fragment implements
     public void onViewCreated(View view, Bundle savedInstanceState) {
         super.onViewCreated(view, savedInstanceState);
 
-        _view = view;
+        rootView = view;
         SliderClickCallbackListener.getInstance().setListener(this);
 
         initAllViews();
@@ -261,9 +261,9 @@ public class AllElementsActivity extends Fragment implements
     private void initAllViews() {
 
 
-        notFoundLayOut = _view.findViewById(R.id.notFoundLayOut);
+        notFoundLayOut = rootView.findViewById(R.id.notFoundLayOut);
 
-        adsLayout = _view.findViewById(R.id.adsLayout);
+        adsLayout = rootView.findViewById(R.id.adsLayout);
 
         // These lists are static and shared, so recreating them here drops the data from any
         // earlier view of this fragment before the parse refills it.
@@ -317,10 +317,10 @@ public class AllElementsActivity extends Fragment implements
             DatabaseHandler db = new DatabaseHandler(getActivity());
             String recievedData = "";
 
-            List<Categories> maindata = db.getAllCategories();
+            List<Categories> categoriesList = db.getAllCategories();
             // Only the last stored row is used, because each pass overwrites recievedData.
-            for (Categories cm : maindata) {
-                recievedData = cm.getCategories_data();
+            for (Categories category : categoriesList) {
+                recievedData = category.getCategories_data();
             }
 
             db.close();
@@ -472,115 +472,115 @@ public class AllElementsActivity extends Fragment implements
                     // catch then dismisses the loader and shows the closing alert.
                     JSONArray optionsMainArray = response.getJSONArray("Categories");
                     for (int j = 0; j < optionsMainArray.length(); j++) {
-                        JSONObject eObj = optionsMainArray.getJSONObject(j);
-                        if (eObj.getString("isActive").equalsIgnoreCase("1")) {
-                            Categories_Model obj_c = new Categories_Model();
+                        JSONObject categoryJson = optionsMainArray.getJSONObject(j);
+                        if (categoryJson.getString("isActive").equalsIgnoreCase("1")) {
+                            Categories_Model category = new Categories_Model();
 
-                            String is_slider_redirection = eObj.getString("is_slider_redirection");
-                            String is_slider_playlist = eObj.getString("is_slider_playlist");
-                            String is_singal_slider_video = eObj.getString("is_singal_slider_video");
+                            String is_slider_redirection = categoryJson.getString("is_slider_redirection");
+                            String is_slider_playlist = categoryJson.getString("is_slider_playlist");
+                            String is_singal_slider_video = categoryJson.getString("is_singal_slider_video");
                             // Any of the three slider flags makes the entry a slider item only, so
                             // it never reaches the grid lists. Only app redirections among them
                             // are also copied into exitRedirections.
                             if (is_slider_redirection.equals("1") || is_slider_playlist.equals("1") || is_singal_slider_video.equals("1")) {
                                 // The Play Store link is built from slider_redirection_code even
                                 // when this entry is a playlist or a single video.
-                                stringArrayListRedirection.add(new RedirectionModel(imgUrl + eObj.getString("image"), is_slider_redirection, Uri.parse("http://play.google.com/store/apps/details?id=" + eObj.getString("slider_redirection_code")), is_slider_playlist, eObj.getString("slider_playlist_code"), is_singal_slider_video, eObj.getString("singal_slider_video_url"), eObj.getString("max_records"), eObj.getString("name"), eObj.getString("pro_genr"), eObj.getString("item_ID"),eObj.getString("pro_resolution"),eObj.getString("pro_type")));
+                                stringArrayListRedirection.add(new RedirectionModel(imgUrl + categoryJson.getString("image"), is_slider_redirection, Uri.parse("http://play.google.com/store/apps/details?id=" + categoryJson.getString("slider_redirection_code")), is_slider_playlist, categoryJson.getString("slider_playlist_code"), is_singal_slider_video, categoryJson.getString("singal_slider_video_url"), categoryJson.getString("max_records"), categoryJson.getString("name"), categoryJson.getString("pro_genr"), categoryJson.getString("item_ID"),categoryJson.getString("pro_resolution"),categoryJson.getString("pro_type")));
                                 if (is_slider_redirection.equals("1")) {
-                                    obj_c.setName(eObj.getString("name"));
-                                    obj_c.setRedirection_package(eObj.getString("slider_redirection_code"));
-                                    obj_c.setImage(imgUrl + eObj.getString("image"));
-                                    exitRedirections.add(obj_c);
+                                    category.setName(categoryJson.getString("name"));
+                                    category.setRedirection_package(categoryJson.getString("slider_redirection_code"));
+                                    category.setImage(imgUrl + categoryJson.getString("image"));
+                                    exitRedirections.add(category);
                                 }
 
                             }
                             else {
-                                obj_c.setItem_ID(eObj.getString("item_ID"));
-                                obj_c.setName(eObj.getString("name"));
-                                obj_c.setCategory_content(eObj.getString("category_content"));
-                                obj_c.setKeyword(eObj.getString("keyword"));
-                                obj_c.setPlaylist_code(eObj.getString("playlist_code"));
-                                obj_c.setIsPlaylist(eObj.getString("isPlaylist"));
-                                obj_c.setRedirection_package(eObj.getString("redirection_package"));
-                                obj_c.setIsRedirect(eObj.getString("isRedirect"));
-                                String isRedirect = eObj.getString("isRedirect");
-                                String redirection_url = eObj.getString("single_video_url");
-                                obj_c.setSingle_video_url(eObj.getString("single_video_url"));
-                                obj_c.setIs_singal_video(eObj.getString("is_singal_video"));
+                                category.setItem_ID(categoryJson.getString("item_ID"));
+                                category.setName(categoryJson.getString("name"));
+                                category.setCategory_content(categoryJson.getString("category_content"));
+                                category.setKeyword(categoryJson.getString("keyword"));
+                                category.setPlaylist_code(categoryJson.getString("playlist_code"));
+                                category.setIsPlaylist(categoryJson.getString("isPlaylist"));
+                                category.setRedirection_package(categoryJson.getString("redirection_package"));
+                                category.setIsRedirect(categoryJson.getString("isRedirect"));
+                                String isRedirect = categoryJson.getString("isRedirect");
+                                String redirection_url = categoryJson.getString("single_video_url");
+                                category.setSingle_video_url(categoryJson.getString("single_video_url"));
+                                category.setIs_singal_video(categoryJson.getString("is_singal_video"));
 
                                 //adding for slider
-                                obj_c.setSlider_redirection_code(eObj.getString("slider_redirection_code"));
-                                obj_c.setIs_slider_redirection(eObj.getString("is_slider_redirection"));
-                                obj_c.setSlider_playlist_code(eObj.getString("slider_playlist_code"));
-                                obj_c.setIs_slider_playlist(eObj.getString("is_slider_playlist"));
+                                category.setSlider_redirection_code(categoryJson.getString("slider_redirection_code"));
+                                category.setIs_slider_redirection(categoryJson.getString("is_slider_redirection"));
+                                category.setSlider_playlist_code(categoryJson.getString("slider_playlist_code"));
+                                category.setIs_slider_playlist(categoryJson.getString("is_slider_playlist"));
 
-                                obj_c.setSingal_slider_video_url(eObj.getString("singal_slider_video_url"));
-                                obj_c.setIs_singal_slider_video(eObj.getString("is_singal_slider_video"));
+                                category.setSingal_slider_video_url(categoryJson.getString("singal_slider_video_url"));
+                                category.setIs_singal_slider_video(categoryJson.getString("is_singal_slider_video"));
 
-                                obj_c.setFeatured_playlist_code(eObj.getString("featured_playlist_code"));
-                                obj_c.setIs_featured_playlist(eObj.getString("is_featured_playlist"));
-                                obj_c.setFeatured_singal_video_code(eObj.getString("featured_singal_video_code"));
-                                obj_c.setIs_featured_singal_video(eObj.getString("is_featured_singal_video"));
-                                obj_c.setTranding_video_url(eObj.getString("tranding_video_url"));
-                                obj_c.setIs_tranding_video(eObj.getString("is_tranding_video"));
+                                category.setFeatured_playlist_code(categoryJson.getString("featured_playlist_code"));
+                                category.setIs_featured_playlist(categoryJson.getString("is_featured_playlist"));
+                                category.setFeatured_singal_video_code(categoryJson.getString("featured_singal_video_code"));
+                                category.setIs_featured_singal_video(categoryJson.getString("is_featured_singal_video"));
+                                category.setTranding_video_url(categoryJson.getString("tranding_video_url"));
+                                category.setIs_tranding_video(categoryJson.getString("is_tranding_video"));
 
-                                obj_c.setMax_records(eObj.getString("max_records"));
-                                obj_c.setPro_url(eObj.getString("pro_url"));
-                                obj_c.setPro_type(eObj.getString("pro_type"));
-                                obj_c.setPro_resolution(eObj.getString("pro_resolution"));
-                                obj_c.setPro_trail(eObj.getString("pro_trail"));
-                                obj_c.setPro_direct(eObj.getString("pro_direct"));
-                                obj_c.setPro_genr(eObj.getString("pro_genr"));
-                                obj_c.setPro_pre_genr(eObj.getString("pro_genr"));
-                                obj_c.setRedirection_country(eObj.getString("redirection_country"));
+                                category.setMax_records(categoryJson.getString("max_records"));
+                                category.setPro_url(categoryJson.getString("pro_url"));
+                                category.setPro_type(categoryJson.getString("pro_type"));
+                                category.setPro_resolution(categoryJson.getString("pro_resolution"));
+                                category.setPro_trail(categoryJson.getString("pro_trail"));
+                                category.setPro_direct(categoryJson.getString("pro_direct"));
+                                category.setPro_genr(categoryJson.getString("pro_genr"));
+                                category.setPro_pre_genr(categoryJson.getString("pro_genr"));
+                                category.setRedirection_country(categoryJson.getString("redirection_country"));
 
-                                obj_c.setPro_rating(eObj.getString("pro_rating"));
-                                obj_c.setPro_cast(eObj.getString("pro_cast"));
+                                category.setPro_rating(categoryJson.getString("pro_rating"));
+                                category.setPro_cast(categoryJson.getString("pro_cast"));
 
 
-                                obj_c.setSortOrder(eObj.getString("sortOrder"));
-                                obj_c.setImage(imgUrl + eObj.getString("image"));
+                                category.setSortOrder(categoryJson.getString("sortOrder"));
+                                category.setImage(imgUrl + categoryJson.getString("image"));
 
                                 // The index in the JSON array, inactive entries included, is kept
                                 // so redirect entries can later be put back near their original
                                 // place.
-                                obj_c.setCategoryRePosition(j);
+                                category.setCategoryRePosition(j);
 
-                                String pro_genre = eObj.getString("pro_genr");
-                                String is_featured_playlist = eObj.getString("is_featured_playlist");
-                                String is_tranding_video = eObj.getString("is_tranding_video");
+                                String pro_genre = categoryJson.getString("pro_genr");
+                                String is_featured_playlist = categoryJson.getString("is_featured_playlist");
+                                String is_tranding_video = categoryJson.getString("is_tranding_video");
 
                                 // video_results_from chooses the entries that get listed. 0 keeps
                                 // entries with an empty pro_url; 1 keeps pro_type other than "0";
                                 // 2 keeps only "1"; 3 keeps anything but "1"; 4 keeps only "0"; 5
                                 // keeps all. Any other value lists nothing.
                                 if (video_results_from.equals("0")) {
-                                    if (TextUtils.isEmpty(eObj.getString("pro_url"))) {
-                                        insertingData(obj_c, is_featured_playlist, is_tranding_video, pro_genre, eObj.getString("pro_type"), isRedirect);
+                                    if (TextUtils.isEmpty(categoryJson.getString("pro_url"))) {
+                                        insertingData(category, is_featured_playlist, is_tranding_video, pro_genre, categoryJson.getString("pro_type"), isRedirect);
                                     }
 
                                 } else if (video_results_from.equals("1")) {
-                                    String pro_type = eObj.getString("pro_type");
+                                    String pro_type = categoryJson.getString("pro_type");
                                     if (!pro_type.equals("0")) {
-                                        insertingData(obj_c, is_featured_playlist, is_tranding_video, pro_genre, pro_type, isRedirect);
+                                        insertingData(category, is_featured_playlist, is_tranding_video, pro_genre, pro_type, isRedirect);
                                     }
                                 } else if (video_results_from.equals("2")) {
-                                    String pro_type = eObj.getString("pro_type");
+                                    String pro_type = categoryJson.getString("pro_type");
                                     if (pro_type.equals("1")) {
-                                        insertingData(obj_c, is_featured_playlist, is_tranding_video, pro_genre, pro_type, isRedirect);
+                                        insertingData(category, is_featured_playlist, is_tranding_video, pro_genre, pro_type, isRedirect);
                                     }
                                 } else if (video_results_from.equals("3")) {
-                                    String pro_type = eObj.getString("pro_type");
+                                    String pro_type = categoryJson.getString("pro_type");
                                     if (!pro_type.equals("1")) {
-                                        insertingData(obj_c, is_featured_playlist, is_tranding_video, pro_genre, pro_type, isRedirect);
+                                        insertingData(category, is_featured_playlist, is_tranding_video, pro_genre, pro_type, isRedirect);
                                     }
                                 } else if (video_results_from.equals("4")) {
-                                    String pro_type = eObj.getString("pro_type");
+                                    String pro_type = categoryJson.getString("pro_type");
                                     if (pro_type.equals("0")) {
-                                        insertingData(obj_c, is_featured_playlist, is_tranding_video, pro_genre, pro_type, isRedirect);
+                                        insertingData(category, is_featured_playlist, is_tranding_video, pro_genre, pro_type, isRedirect);
                                     }
                                 } else if (video_results_from.equals("5")) {
-                                    insertingData(obj_c, is_featured_playlist, is_tranding_video, pro_genre, eObj.getString("pro_type"), isRedirect);
+                                    insertingData(category, is_featured_playlist, is_tranding_video, pro_genre, categoryJson.getString("pro_type"), isRedirect);
                                 }
 
                             }
@@ -589,10 +589,10 @@ public class AllElementsActivity extends Fragment implements
                     }
                     // A HashSet removes the repeated genre names added once per item. The
                     // resulting order is not preserved.
-                    HashSet<String> hs = new HashSet<>();
-                    hs.addAll(completeGenreList);
+                    HashSet<String> uniqueGenres = new HashSet<>();
+                    uniqueGenres.addAll(completeGenreList);
                     completeGenreList.clear();
-                    completeGenreList.addAll(hs);
+                    completeGenreList.addAll(uniqueGenres);
 
 
                 // Header rows go in first: 0 is the slider, 1 is the section 1 row, 2 is the views
@@ -600,34 +600,34 @@ public class AllElementsActivity extends Fragment implements
                 // row appears only when there is at least one slider entry and top_slider is "1".
                 if (stringArrayListRedirection.size() > 0 && top_slider.equals("1")) {
                     Collections.shuffle(stringArrayListRedirection);
-                    Categories_Model obj_c = new Categories_Model();
-                    obj_c.setIsRedirect("true");
-                    obj_c.setCategoryIsSingleVideo(0);
-                    completeDataList.add(obj_c);
+                    Categories_Model headerRow = new Categories_Model();
+                    headerRow.setIsRedirect("true");
+                    headerRow.setCategoryIsSingleVideo(0);
+                    completeDataList.add(headerRow);
 
                 }
                 // The section 1 row needs both items and a non-empty title. With no title the row
                 // is skipped even if there are entries.
                 if (completeDataListNew.size() > 0 && !TextUtils.isEmpty(section1_title)) {
-                    Categories_Model obj_c = new Categories_Model();
-                    obj_c.setIsRedirect("true");
-                    obj_c.setCategoryIsSingleVideo(1);
-                    completeDataList.add(obj_c);
+                    Categories_Model headerRow = new Categories_Model();
+                    headerRow.setIsRedirect("true");
+                    headerRow.setCategoryIsSingleVideo(1);
+                    completeDataList.add(headerRow);
 
                 }
                 if (completeDataListViews.size() > 0) {
-                    Categories_Model obj_c = new Categories_Model();
-                    obj_c.setIsRedirect("true");
-                    obj_c.setCategoryIsSingleVideo(2);
-                    completeDataList.add(obj_c);
+                    Categories_Model headerRow = new Categories_Model();
+                    headerRow.setIsRedirect("true");
+                    headerRow.setCategoryIsSingleVideo(2);
+                    completeDataList.add(headerRow);
 
                 }
                 // Type 3 is added unconditionally, so completeDataList always holds at least one
                 // header row.
-                Categories_Model obj_c = new Categories_Model();
-                obj_c.setIsRedirect("true");
-                obj_c.setCategoryIsSingleVideo(3);
-                completeDataList.add(obj_c);
+                Categories_Model headerRow = new Categories_Model();
+                headerRow.setIsRedirect("true");
+                headerRow.setCategoryIsSingleVideo(3);
+                completeDataList.add(headerRow);
 
                 // The shuffle happens before the redirect items are inserted, so only genre
                 // entries move and redirect entries keep their positions.
@@ -640,8 +640,8 @@ public class AllElementsActivity extends Fragment implements
                     // other entries are shuffled.
                     for (int i = 0; i < rediDataListViews.size(); i++) {
                         // the original position may lie past the end of the shorter list
-                        int posi = Math.min(rediDataListViews.get(i).getCategoryRePosition(), completeOtherDataListViews.size());
-                        completeOtherDataListViews.add(posi, rediDataListViews.get(i));
+                        int insertPosition = Math.min(rediDataListViews.get(i).getCategoryRePosition(), completeOtherDataListViews.size());
+                        completeOtherDataListViews.add(insertPosition, rediDataListViews.get(i));
                     }
 
                 }
@@ -804,7 +804,7 @@ public class AllElementsActivity extends Fragment implements
     // The gap between ads is the list length divided by the ad count, plus one. For example, 20
     // entries and 5 ads give a gap of 5, so ads go in at 0, 5, 10, 15 and 20. Each insert shifts
     // the later entries, so every ad is followed by gap minus one category.
-    int maxSize = dataList.size() / mAdItems.size() + 1;
+    int gap = dataList.size() / mAdItems.size() + 1;
     // Each ad becomes a list entry with type 9, which the span lookup below stretches across the
     // full row.
     for (com.facebook.ads.NativeAd ad : mAdItems) {
@@ -812,7 +812,7 @@ public class AllElementsActivity extends Fragment implements
         categories_model.setCategoryIsSingleVideo(9);
         categories_model.setNativeAd(ad);
         dataList.add(index, categories_model);
-        index = index + maxSize;
+        index = index + gap;
     }
     insertAdsInMenuItems1(dataList);
 }
@@ -838,7 +838,7 @@ public class AllElementsActivity extends Fragment implements
         }
         int index = 0;
         //spread the ads evenly through the list
-        int maxSize = dataList.size() / mNativeAds.size() + 1;
+        int gap = dataList.size() / mNativeAds.size() + 1;
 
         // Each ad becomes a list entry with type 8, so the span lookup gives it the full row.
         for (UnifiedNativeAd ad : mNativeAds) {
@@ -847,7 +847,7 @@ public class AllElementsActivity extends Fragment implements
             categories_model.setUnifiedNativeAd(ad);
             dataList.add(index, categories_model);
 
-            index = index + maxSize;
+            index = index + gap;
 
         }
         insertAdsInMenuItems1(dataList);
@@ -896,7 +896,7 @@ public class AllElementsActivity extends Fragment implements
         dataListNewComplete.addAll(completeDataList);
 
         //assign to recycler view
-        RecyclerView homeScreenList = _view.findViewById(R.id.homeScreenList);
+        RecyclerView homeScreenList = rootView.findViewById(R.id.homeScreenList);
         final float scale = getResources().getDisplayMetrics().density;
         // cat_per_rows "0" gives 2 columns, "1" gives 3, and any other number is used as the
         // column count. Empty gives 2.
@@ -917,10 +917,10 @@ public class AllElementsActivity extends Fragment implements
         manager.setSpanSizeLookup(new GridLayoutManager.SpanSizeLookup() {
             @Override
             public int getSpanSize(int position) {
-                int singleVideo = dataListNewComplete.get(position).getCategoryIsSingleVideo();
+                int viewType = dataListNewComplete.get(position).getCategoryIsSingleVideo();
                 // Header, ad and section rows take the whole row. Only category tiles share it,
                 // catPerRows per row.
-                if (singleVideo == 0 || singleVideo == 3 || singleVideo == 2 || singleVideo == 1 || singleVideo == 8 || singleVideo == 9) {
+                if (viewType == 0 || viewType == 3 || viewType == 2 || viewType == 1 || viewType == 8 || viewType == 9) {
                     return finalCatPerRows;
                 }
                 return 1;
@@ -1135,7 +1135,7 @@ public class AllElementsActivity extends Fragment implements
      * @param position
      */
     @Override
-    public void stateChangedClicked(int whichOptionForRedirection, Uri packageName, String playlistCodeORVideoID, String maxRecords, int position) {
+    public void stateChangedClicked(int whichOptionForRedirection, Uri storeUri, String playlistCodeORVideoID, String maxRecords, int position) {
 
         // Slider clicks set 0 so a later interstitial close does not replay an earlier category
         // click.
@@ -1152,7 +1152,7 @@ public class AllElementsActivity extends Fragment implements
 
         } else {
             Intent launchIntent = new Intent(Intent.ACTION_VIEW);
-            launchIntent.setData(packageName);
+            launchIntent.setData(storeUri);
             startActivity(launchIntent);
         }
     }
@@ -1438,20 +1438,20 @@ public class AllElementsActivity extends Fragment implements
     }
 
 
-    private void insertingData(Categories_Model obj_c, String is_featured_playlist, String is_tranding_video, String pro_genre, String pro_type, String isRedirect) {
+    private void insertingData(Categories_Model category, String is_featured_playlist, String is_tranding_video, String pro_genre, String pro_type, String isRedirect) {
         // Featured items are marked type 2 and trending items type 1. The genre step below may
         // then overwrite the type with 4.
         if (is_featured_playlist.equalsIgnoreCase("1")) {
-            obj_c.setPro_pre_genr("Upcoming Movies");
-            obj_c.setCategoryIsSingleVideo(2);
-            completeDataListFeatured.add(obj_c);
+            category.setPro_pre_genr("Upcoming Movies");
+            category.setCategoryIsSingleVideo(2);
+            completeDataListFeatured.add(category);
 
 
         } else if (is_tranding_video.equalsIgnoreCase("1")) {
 
-            obj_c.setPro_pre_genr("Recently Added");
-            obj_c.setCategoryIsSingleVideo(1);
-            completeDataListNew.add(obj_c);
+            category.setPro_pre_genr("Recently Added");
+            category.setCategoryIsSingleVideo(1);
+            completeDataListNew.add(category);
 
         }
 
@@ -1459,135 +1459,135 @@ public class AllElementsActivity extends Fragment implements
         // Type 3 goes only to the views list and skips the genre lists. Redirect items, where
         // isRedirect is "1", go to rediDataListViews for reinsertion at their original position.
         if (pro_type.equals("3")) {
-            completeDataListViews.add(obj_c);
+            completeDataListViews.add(category);
         } else {
             if (isRedirect.equalsIgnoreCase("1")) {
-                obj_c.setCategoryIsSingleVideo(4);
-                rediDataListViews.add(obj_c);
-                exitRedirections.add(obj_c);
+                category.setCategoryIsSingleVideo(4);
+                rediDataListViews.add(category);
+                exitRedirections.add(category);
             } else {
 
                 // Genres are matched ignoring case against this fixed set. Any other genre is
                 // added to no grid list and is left out of completeGenreList.
                 if (pro_genre.equalsIgnoreCase("Action")) {
-                    obj_c.setCategoryIsSingleVideo(4);
+                    category.setCategoryIsSingleVideo(4);
                     completeGenreList.add(pro_genre);
-                    completeDataListAction.add(obj_c);
-                    completeOtherDataListViews.add(obj_c);
+                    completeDataListAction.add(category);
+                    completeOtherDataListViews.add(category);
 
                 } else if (pro_genre.equalsIgnoreCase("Comedy")) {
-                    obj_c.setCategoryIsSingleVideo(4);
+                    category.setCategoryIsSingleVideo(4);
                     completeGenreList.add(pro_genre);
-                    completeDataListComedy.add(obj_c);
-                    completeOtherDataListViews.add(obj_c);
+                    completeDataListComedy.add(category);
+                    completeOtherDataListViews.add(category);
 
                 } else if (pro_genre.equalsIgnoreCase("Adventure")) {
-                    obj_c.setCategoryIsSingleVideo(4);
+                    category.setCategoryIsSingleVideo(4);
                     completeGenreList.add(pro_genre);
-                    completeDataListAdventure.add(obj_c);
-                    completeOtherDataListViews.add(obj_c);
+                    completeDataListAdventure.add(category);
+                    completeOtherDataListViews.add(category);
 
                 } else if (pro_genre.equalsIgnoreCase("Crime")) {
-                    obj_c.setCategoryIsSingleVideo(4);
+                    category.setCategoryIsSingleVideo(4);
                     completeGenreList.add(pro_genre);
-                    completeDataListCrime.add(obj_c);
-                    completeOtherDataListViews.add(obj_c);
+                    completeDataListCrime.add(category);
+                    completeOtherDataListViews.add(category);
 
                 } else if (pro_genre.equalsIgnoreCase("Drama")) {
-                    obj_c.setCategoryIsSingleVideo(4);
+                    category.setCategoryIsSingleVideo(4);
                     completeGenreList.add(pro_genre);
-                    completeDataListDrama.add(obj_c);
-                    completeOtherDataListViews.add(obj_c);
+                    completeDataListDrama.add(category);
+                    completeOtherDataListViews.add(category);
 
                 } else if (pro_genre.equalsIgnoreCase("Animation")) {
-                    obj_c.setCategoryIsSingleVideo(4);
+                    category.setCategoryIsSingleVideo(4);
                     completeGenreList.add(pro_genre);
-                    completeDataListAnimation.add(obj_c);
-                    completeOtherDataListViews.add(obj_c);
+                    completeDataListAnimation.add(category);
+                    completeOtherDataListViews.add(category);
 
                 } else if (pro_genre.equalsIgnoreCase("Biography")) {
-                    obj_c.setCategoryIsSingleVideo(4);
+                    category.setCategoryIsSingleVideo(4);
                     completeGenreList.add(pro_genre);
-                    completeDataListBioGraphy.add(obj_c);
-                    completeOtherDataListViews.add(obj_c);
+                    completeDataListBioGraphy.add(category);
+                    completeOtherDataListViews.add(category);
 
                 } else if (pro_genre.equalsIgnoreCase("Documentary")) {
-                    obj_c.setCategoryIsSingleVideo(4);
+                    category.setCategoryIsSingleVideo(4);
                     completeGenreList.add(pro_genre);
-                    completeDataListDocumentary.add(obj_c);
-                    completeOtherDataListViews.add(obj_c);
+                    completeDataListDocumentary.add(category);
+                    completeOtherDataListViews.add(category);
 
                 } else if (pro_genre.equalsIgnoreCase("Family")) {
-                    obj_c.setCategoryIsSingleVideo(4);
+                    category.setCategoryIsSingleVideo(4);
                     completeGenreList.add(pro_genre);
-                    completeDataListFamily.add(obj_c);
-                    completeOtherDataListViews.add(obj_c);
+                    completeDataListFamily.add(category);
+                    completeOtherDataListViews.add(category);
 
                 } else if (pro_genre.equalsIgnoreCase("Fantasy")) {
-                    obj_c.setCategoryIsSingleVideo(4);
+                    category.setCategoryIsSingleVideo(4);
                     completeGenreList.add(pro_genre);
-                    completeDataListFantasy.add(obj_c);
-                    completeOtherDataListViews.add(obj_c);
+                    completeDataListFantasy.add(category);
+                    completeOtherDataListViews.add(category);
 
                 } else if (pro_genre.equalsIgnoreCase("History")) {
-                    obj_c.setCategoryIsSingleVideo(4);
+                    category.setCategoryIsSingleVideo(4);
                     completeGenreList.add(pro_genre);
-                    completeDataListHistory.add(obj_c);
-                    completeOtherDataListViews.add(obj_c);
+                    completeDataListHistory.add(category);
+                    completeOtherDataListViews.add(category);
 
                 } else if (pro_genre.equalsIgnoreCase("Horror")) {
-                    obj_c.setCategoryIsSingleVideo(4);
+                    category.setCategoryIsSingleVideo(4);
                     completeGenreList.add(pro_genre);
-                    completeDataListHorror.add(obj_c);
-                    completeOtherDataListViews.add(obj_c);
+                    completeDataListHorror.add(category);
+                    completeOtherDataListViews.add(category);
 
                 } else if (pro_genre.equalsIgnoreCase("Musical")) {
-                    obj_c.setCategoryIsSingleVideo(4);
+                    category.setCategoryIsSingleVideo(4);
                     completeGenreList.add(pro_genre);
-                    completeDataListMusical.add(obj_c);
-                    completeOtherDataListViews.add(obj_c);
+                    completeDataListMusical.add(category);
+                    completeOtherDataListViews.add(category);
 
                 } else if (pro_genre.equalsIgnoreCase("Mystery")) {
-                    obj_c.setCategoryIsSingleVideo(4);
+                    category.setCategoryIsSingleVideo(4);
                     completeGenreList.add(pro_genre);
-                    completeDataListMystery.add(obj_c);
-                    completeOtherDataListViews.add(obj_c);
+                    completeDataListMystery.add(category);
+                    completeOtherDataListViews.add(category);
 
                 } else if (pro_genre.equalsIgnoreCase("Sci-Fi")) {
-                    obj_c.setCategoryIsSingleVideo(4);
+                    category.setCategoryIsSingleVideo(4);
                     completeGenreList.add(pro_genre);
-                    completeDataListSciFi.add(obj_c);
-                    completeOtherDataListViews.add(obj_c);
+                    completeDataListSciFi.add(category);
+                    completeOtherDataListViews.add(category);
 
                 } else if (pro_genre.equalsIgnoreCase("Romance")) {
-                    obj_c.setCategoryIsSingleVideo(4);
+                    category.setCategoryIsSingleVideo(4);
                     completeGenreList.add(pro_genre);
-                    completeDataListRomantic.add(obj_c);
-                    completeOtherDataListViews.add(obj_c);
+                    completeDataListRomantic.add(category);
+                    completeOtherDataListViews.add(category);
 
                 } else if (pro_genre.equalsIgnoreCase("Sport")) {
-                    obj_c.setCategoryIsSingleVideo(4);
+                    category.setCategoryIsSingleVideo(4);
                     completeGenreList.add(pro_genre);
-                    completeDataListSports.add(obj_c);
-                    completeOtherDataListViews.add(obj_c);
+                    completeDataListSports.add(category);
+                    completeOtherDataListViews.add(category);
 
                 } else if (pro_genre.equalsIgnoreCase("Thriller")) {
-                    obj_c.setCategoryIsSingleVideo(4);
+                    category.setCategoryIsSingleVideo(4);
                     completeGenreList.add(pro_genre);
-                    completeDataListThriller.add(obj_c);
-                    completeOtherDataListViews.add(obj_c);
+                    completeDataListThriller.add(category);
+                    completeOtherDataListViews.add(category);
 
                 } else if (pro_genre.equalsIgnoreCase("War")) {
-                    obj_c.setCategoryIsSingleVideo(4);
+                    category.setCategoryIsSingleVideo(4);
                     completeGenreList.add(pro_genre);
-                    completeDataListWar.add(obj_c);
-                    completeOtherDataListViews.add(obj_c);
+                    completeDataListWar.add(category);
+                    completeOtherDataListViews.add(category);
 
                 } else if (pro_genre.equalsIgnoreCase("Western")) {
-                    obj_c.setCategoryIsSingleVideo(4);
+                    category.setCategoryIsSingleVideo(4);
                     completeGenreList.add(pro_genre);
-                    completeDataListWestern.add(obj_c);
-                    completeOtherDataListViews.add(obj_c);
+                    completeDataListWestern.add(category);
+                    completeOtherDataListViews.add(category);
 
                 }
             }
@@ -1597,16 +1597,16 @@ public class AllElementsActivity extends Fragment implements
 
 
 
-    private void showAlert(String childName) {
+    private void showAlert(String message) {
         adb = new AlertDialog.Builder(getActivity(), R.style.AlertDialogTheme);
         adb.setTitle(getResources().getString(R.string.app_name));
-        adb.setMessage(childName);
+        adb.setMessage(message);
         // The alert cannot be dismissed by going back, so Close is the only way out, and it
         // finishes the host activity.
         adb.setCancelable(false);
         adb.setIcon(android.R.drawable.ic_dialog_alert);
         adb.setNegativeButton("Close", new DialogInterface.OnClickListener() {
-            public void onClick(DialogInterface dialogInterface, int i) {
+            public void onClick(DialogInterface dialogInterface, int which) {
                 getActivity().finish();
             }
         });
