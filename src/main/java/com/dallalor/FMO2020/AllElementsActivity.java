@@ -809,7 +809,7 @@ public class AllElementsActivity extends Fragment implements
     // full row.
     for (com.facebook.ads.NativeAd ad : mAdItems) {
         Categories_Model categories_model = new Categories_Model();
-        categories_model.setCategoryIsSingleVideo(9);
+        categories_model.setCategoryIsSingleVideo(Categories_Model.ADFB);
         categories_model.setNativeAd(ad);
         dataList.add(index, categories_model);
         index = index + gap;
@@ -843,7 +843,7 @@ public class AllElementsActivity extends Fragment implements
         // Each ad becomes a list entry with type 8, so the span lookup gives it the full row.
         for (UnifiedNativeAd ad : mNativeAds) {
             Categories_Model categories_model = new Categories_Model();
-            categories_model.setCategoryIsSingleVideo(8);
+            categories_model.setCategoryIsSingleVideo(Categories_Model.AD);
             categories_model.setUnifiedNativeAd(ad);
             dataList.add(index, categories_model);
 
@@ -920,7 +920,7 @@ public class AllElementsActivity extends Fragment implements
                 int viewType = dataListNewComplete.get(position).getCategoryIsSingleVideo();
                 // Header, ad and section rows take the whole row. Only category tiles share it,
                 // catPerRows per row.
-                if (viewType == 0 || viewType == 3 || viewType == 2 || viewType == 1 || viewType == 8 || viewType == 9) {
+                if (viewType == 0 || viewType == 3 || viewType == 2 || viewType == 1 || viewType == Categories_Model.AD || viewType == Categories_Model.ADFB) {
                     return finalCatPerRows;
                 }
                 return 1;
