@@ -602,7 +602,7 @@ public class AllElementsActivity extends Fragment implements
                     Collections.shuffle(stringArrayListRedirection);
                     Categories_Model headerRow = new Categories_Model();
                     headerRow.setIsRedirect("true");
-                    headerRow.setCategoryIsSingleVideo(0);
+                    headerRow.setCategoryIsSingleVideo(Categories_Model.SLIDER_TYPE);
                     completeDataList.add(headerRow);
 
                 }
@@ -611,14 +611,14 @@ public class AllElementsActivity extends Fragment implements
                 if (completeDataListNew.size() > 0 && !TextUtils.isEmpty(section1_title)) {
                     Categories_Model headerRow = new Categories_Model();
                     headerRow.setIsRedirect("true");
-                    headerRow.setCategoryIsSingleVideo(1);
+                    headerRow.setCategoryIsSingleVideo(Categories_Model.RECENTLYADDED_TYPE);
                     completeDataList.add(headerRow);
 
                 }
                 if (completeDataListViews.size() > 0) {
                     Categories_Model headerRow = new Categories_Model();
                     headerRow.setIsRedirect("true");
-                    headerRow.setCategoryIsSingleVideo(2);
+                    headerRow.setCategoryIsSingleVideo(Categories_Model.UPCOMING_TYPE);
                     completeDataList.add(headerRow);
 
                 }
@@ -626,7 +626,7 @@ public class AllElementsActivity extends Fragment implements
                 // header row.
                 Categories_Model headerRow = new Categories_Model();
                 headerRow.setIsRedirect("true");
-                headerRow.setCategoryIsSingleVideo(3);
+                headerRow.setCategoryIsSingleVideo(Categories_Model.CATEGORY_TEXT);
                 completeDataList.add(headerRow);
 
                 // The shuffle happens before the redirect items are inserted, so only genre
@@ -920,7 +920,7 @@ public class AllElementsActivity extends Fragment implements
                 int viewType = dataListNewComplete.get(position).getCategoryIsSingleVideo();
                 // Header, ad and section rows take the whole row. Only category tiles share it,
                 // catPerRows per row.
-                if (viewType == 0 || viewType == 3 || viewType == 2 || viewType == 1 || viewType == Categories_Model.AD || viewType == Categories_Model.ADFB) {
+                if (viewType == Categories_Model.SLIDER_TYPE || viewType == Categories_Model.CATEGORY_TEXT || viewType == Categories_Model.UPCOMING_TYPE || viewType == Categories_Model.RECENTLYADDED_TYPE || viewType == Categories_Model.AD || viewType == Categories_Model.ADFB) {
                     return finalCatPerRows;
                 }
                 return 1;
@@ -1443,14 +1443,14 @@ public class AllElementsActivity extends Fragment implements
         // then overwrite the type with 4.
         if (is_featured_playlist.equalsIgnoreCase("1")) {
             category.setPro_pre_genr("Upcoming Movies");
-            category.setCategoryIsSingleVideo(2);
+            category.setCategoryIsSingleVideo(Categories_Model.UPCOMING_TYPE);
             completeDataListFeatured.add(category);
 
 
         } else if (is_tranding_video.equalsIgnoreCase("1")) {
 
             category.setPro_pre_genr("Recently Added");
-            category.setCategoryIsSingleVideo(1);
+            category.setCategoryIsSingleVideo(Categories_Model.RECENTLYADDED_TYPE);
             completeDataListNew.add(category);
 
         }
