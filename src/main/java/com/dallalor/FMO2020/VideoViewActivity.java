@@ -37,10 +37,10 @@ public class VideoViewActivity extends YouTubeBaseActivity {
         setContentView(R.layout.pyt_activityxml);
         videoIntent = getIntent();
         FragmentManager fragmentManager = getFragmentManager();
-        String type = YouTubePlayerFragment.class.getSimpleName();
+        String tag = YouTubePlayerFragment.class.getSimpleName();
         // Looking the fragment up by tag reuses the one the system restores after recreation,
         // instead of stacking a second player.
-        YouTubePlayerFragment youTubePlayerFragment = (YouTubePlayerFragment) fragmentManager.findFragmentByTag(type);
+        YouTubePlayerFragment youTubePlayerFragment = (YouTubePlayerFragment) fragmentManager.findFragmentByTag(tag);
         if (youTubePlayerFragment == null) {
             // player fragment doesn't exist yet
             // => create it
@@ -48,7 +48,7 @@ public class VideoViewActivity extends YouTubeBaseActivity {
             youTubePlayerFragment = YouTubePlayerFragment.newInstance();
             // The fragment is added to android.R.id.content, so it covers the whole window and any
             // layout views.
-            fragmentTransaction.add(android.R.id.content, youTubePlayerFragment, type);
+            fragmentTransaction.add(android.R.id.content, youTubePlayerFragment, tag);
             fragmentTransaction.commit();
         }
 
@@ -56,7 +56,7 @@ public class VideoViewActivity extends YouTubeBaseActivity {
         // the player needs to be initialized
         youTubePlayerFragment.initialize(AllElementsActivity.yt_key, new YouTubePlayer.OnInitializedListener() {
                     @Override
-                    public void onInitializationSuccess(YouTubePlayer.Provider provider, YouTubePlayer player, boolean b) {
+                    public void onInitializationSuccess(YouTubePlayer.Provider provider, YouTubePlayer player, boolean wasRestored) {
                         String youtubeID = videoIntent.getStringExtra("videoId");
                         if (!TextUtils.isEmpty(youtubeID)) {
                             // cueVideo loads the video without starting it; an empty or missing id
