@@ -374,8 +374,7 @@ public class VideoInfoActivity extends AppCompatActivity implements RelatedClick
             // Starting the task is deferred by 20 ms on the main thread's handler, after the
             // dialog has already been shown. The new lists are created first, so the task always
             // fills empty lists.
-            Handler h2 = new Handler();
-            h2.postDelayed(new Runnable() {
+            new Handler().postDelayed(new Runnable() {
                 @Override
                 public void run() {
                     new AsyncTaskRunner().execute("");
@@ -394,8 +393,7 @@ public class VideoInfoActivity extends AppCompatActivity implements RelatedClick
             allCatListRecently = new ArrayList<>();
             justForCountRecently = new ArrayList<>();
 
-            Handler h2 = new Handler();
-            h2.postDelayed(new Runnable() {
+            new Handler().postDelayed(new Runnable() {
                 @Override
                 public void run() {
                     new AsyncTaskRunnerRecently().execute("");
