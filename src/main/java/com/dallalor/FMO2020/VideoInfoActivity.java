@@ -506,13 +506,13 @@ public class VideoInfoActivity extends AppCompatActivity implements RelatedClick
             // execution of result of Long time consuming operation
 
 
-            LinearLayoutManager gridLayoutManager = new LinearLayoutManager(VideoInfoActivity.this, LinearLayoutManager.HORIZONTAL, false);
+            LinearLayoutManager linearLayoutManager = new LinearLayoutManager(VideoInfoActivity.this, LinearLayoutManager.HORIZONTAL, false);
 
-            Cat_One_Adapter releatedVideosAdapter1 = new Cat_One_Adapter(VideoInfoActivity.this, allCatListRecently);
+            Cat_One_Adapter recentlyAddedAdapter = new Cat_One_Adapter(VideoInfoActivity.this, allCatListRecently);
 
-            recentlyMoviesList.setLayoutManager(gridLayoutManager);
+            recentlyMoviesList.setLayoutManager(linearLayoutManager);
             recentlyMoviesList.setItemAnimator(new DefaultItemAnimator());
-            recentlyMoviesList.setAdapter(releatedVideosAdapter1);
+            recentlyMoviesList.setAdapter(recentlyAddedAdapter);
 
             // the dialog is only created when the related list is loaded
             if (pDialog != null && pDialog.isShowing())
