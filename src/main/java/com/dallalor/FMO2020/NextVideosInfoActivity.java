@@ -233,27 +233,27 @@ public class NextVideosInfoActivity extends AppCompatActivity implements GenreCl
         }
         imageLoader.displayImage(movieImage, videoIcon, options, new ImageLoadingListener() {
             @Override
-            public void onLoadingStarted(String s, View view) {
+            public void onLoadingStarted(String imageUri, View view) {
                 videoProgress.setVisibility(View.VISIBLE);
             }
 
             @Override
-            public void onLoadingFailed(String s, View view, FailReason failReason) {
+            public void onLoadingFailed(String imageUri, View view, FailReason failReason) {
                 videoProgress.setVisibility(View.GONE);
             }
 
             @Override
-            public void onLoadingComplete(String s, View view, Bitmap bitmap) {
+            public void onLoadingComplete(String imageUri, View view, Bitmap bitmap) {
                 videoProgress.setVisibility(View.GONE);
             }
 
             @Override
-            public void onLoadingCancelled(String s, View view) {
+            public void onLoadingCancelled(String imageUri, View view) {
                 videoProgress.setVisibility(View.GONE);
             }
         }, new ImageLoadingProgressListener() {
             @Override
-            public void onProgressUpdate(String s, View view, int i, int i1) {
+            public void onProgressUpdate(String imageUri, View view, int current, int total) {
 
             }
         });
@@ -535,7 +535,7 @@ public class NextVideosInfoActivity extends AppCompatActivity implements GenreCl
         }
 
         @Override
-        public void onAdFailedToLoad(int i) {
+        public void onAdFailedToLoad(int errorCode) {
         }
 
         @Override
@@ -549,7 +549,7 @@ public class NextVideosInfoActivity extends AppCompatActivity implements GenreCl
         }
 
         @Override
-        public void onAdFailedToLoad(int i) {
+        public void onAdFailedToLoad(int errorCode) {
         }
 
         @Override
