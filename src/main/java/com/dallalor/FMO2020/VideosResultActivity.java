@@ -103,7 +103,7 @@ public class VideosResultActivity extends Activity implements AbsListView.OnScro
 
 	// ad mob
 	public AdListener adListenerBannerADMob = new AdListener() {
-		public void onAdFailedToLoad(int arg0) {
+		public void onAdFailedToLoad(int errorCode) {
 			Constant.bAdsNotShown++;
 		}
 
@@ -123,7 +123,7 @@ public class VideosResultActivity extends Activity implements AbsListView.OnScro
 		}
 
 		@Override
-		public void onAdFailedToLoad(int arg0) {
+		public void onAdFailedToLoad(int errorCode) {
 		}
 
 		@Override
@@ -378,7 +378,7 @@ public class VideosResultActivity extends Activity implements AbsListView.OnScro
 				alertDialogBuilder.setPositiveButton("Retry", new DialogInterface.OnClickListener() {
 
 					@Override
-					public void onClick(DialogInterface arg0, int arg1) {
+					public void onClick(DialogInterface dialog, int which) {
 						try {
 							// When retrying after a later page failed, the token is appended once,
 							// so a URL that already has a pageToken is not extended again.
