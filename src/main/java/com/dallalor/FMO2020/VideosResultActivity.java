@@ -365,8 +365,8 @@ public class VideosResultActivity extends Activity implements AbsListView.OnScro
 	/*
 	 * Shows an error dialog offering to retry the request or to close the screen.
 	 */
-	public void displayAlertWithRetry(String msg, Activity mainActivityContext) {
-		AlertDialog.Builder alertDialogBuilder = new AlertDialog.Builder(mainActivityContext);
+	public void displayAlertWithRetry(String msg, Activity activity) {
+		AlertDialog.Builder alertDialogBuilder = new AlertDialog.Builder(activity);
 		alertDialogBuilder.setMessage(msg).setTitle(R.string.app_name).setCancelable(false).setNegativeButton(android.R.string.cancel,
 				new DialogInterface.OnClickListener() {
 					public void onClick(final DialogInterface dialog, final int id) {
