@@ -307,11 +307,11 @@ public class VideosResultActivity extends Activity implements AbsListView.OnScro
 		getListingTask = new GetVideoListing();
 		getListingTask.execute(apiCallUrl);
 
-		ImageView share_App = findViewById(R.id.shareApppImage);
+		ImageView searchImage = findViewById(R.id.shareApppImage);
 		if (search_bar.equals("1")) {
-			share_App.setVisibility(View.VISIBLE);
+			searchImage.setVisibility(View.VISIBLE);
 		}
-		share_App.setOnClickListener(new View.OnClickListener() {
+		searchImage.setOnClickListener(new View.OnClickListener() {
 
 			@Override
 			public void onClick(View v) {
