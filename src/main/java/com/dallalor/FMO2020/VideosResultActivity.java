@@ -548,22 +548,22 @@ public class VideosResultActivity extends Activity implements AbsListView.OnScro
 
 			// The text of the first Exception element becomes the error message. When it is
 			// present, no categories are read.
-			NodeList n1 = doc.getElementsByTagName("Exception");
-			if (n1.getLength() > 0) {
-				exceptionInloading = n1.item(0).getTextContent();
+			NodeList exceptionNodes = doc.getElementsByTagName("Exception");
+			if (exceptionNodes.getLength() > 0) {
+				exceptionInloading = exceptionNodes.item(0).getTextContent();
 			} else {
 				exceptionInloading = "";
 			}
 
 			if (exceptionInloading.equals("")) {
 
-				NodeList nl = doc.getElementsByTagName("category");
+				NodeList categoryNodes = doc.getElementsByTagName("category");
 
-				for (int i = 0; i < nl.getLength(); i++) {
+				for (int i = 0; i < categoryNodes.getLength(); i++) {
 
 					Categories_Model model = new Categories_Model();
 
-					Element e = (Element) nl.item(i);
+					Element e = (Element) categoryNodes.item(i);
 
 					model.setIsActive(parser.getValue(e, "isActive"));
 
