@@ -340,8 +340,8 @@ public class AllGenreMoviesActivity extends AppCompatActivity implements MainScr
             public void onClick(View view) {
                 // The close button first clears a non-empty query; only a second press on an empty
                 // query hides the search view.
-                String strFeedbackTime = searchView_Hit.getQuery().toString();
-                if (TextUtils.isEmpty(strFeedbackTime)) {
+                String query = searchView_Hit.getQuery().toString();
+                if (TextUtils.isEmpty(query)) {
                     headerImage.setVisibility(View.VISIBLE);
                     searchView_Hit.setVisibility(View.GONE);
                     searchView_Hit.clearFocus();
@@ -354,20 +354,20 @@ public class AllGenreMoviesActivity extends AppCompatActivity implements MainScr
 
     SearchView.OnQueryTextListener queryTextListener = new SearchView.OnQueryTextListener() {
         @Override
-        public boolean onQueryTextSubmit(String s) {
+        public boolean onQueryTextSubmit(String query) {
             return true;
         }
 
         @Override
-        public boolean onQueryTextChange(String s) {
+        public boolean onQueryTextChange(String newText) {
             return false;
         }
     };
 
     private void clearSearchView() {
-        String strFeedbackTime = searchView_Hit.getQuery().toString();
+        String query = searchView_Hit.getQuery().toString();
         if (searchView_Hit.getVisibility() == View.VISIBLE) {
-            if (!TextUtils.isEmpty(strFeedbackTime)) {
+            if (!TextUtils.isEmpty(query)) {
                 searchView_Hit.setQuery("", false);
             }
             searchView_Hit.setVisibility(View.GONE);
@@ -384,14 +384,14 @@ public class AllGenreMoviesActivity extends AppCompatActivity implements MainScr
      * interstitial first.
      */
     @Override
-    public void stateChangedCategoryVideos(int clickedPosition, int viewType) {
+    public void stateChangedCategoryVideos(int clickedPosition, int whichCat) {
         this.clickedPosition = clickedPosition;
         isBackPressed = false;
         clickedItem =1;
-        String yt_key = arrayListForeShow.get(clickedPosition).getRedirection_package();
-        if (!TextUtils.isEmpty(yt_key)) {
+        String packageName = arrayListForeShow.get(clickedPosition).getRedirection_package();
+        if (!TextUtils.isEmpty(packageName)) {
             Intent myIntent = new Intent(Intent.ACTION_VIEW);
-            myIntent.setData(Uri.parse("http://play.google.com/store/apps/details?id=" + yt_key));
+            myIntent.setData(Uri.parse("http://play.google.com/store/apps/details?id=" + packageName));
             startActivity(myIntent);
         } else {
             if (AllElementsActivity.isAdShownOnScreen==1) {
