@@ -189,7 +189,7 @@ public class GenreVideosActivity extends AppCompatActivity implements ViewAllCat
          * Called when an ad is loaded.
          */
         @Override
-        public void onAdLoaded(Ad v) {
+        public void onAdLoaded(Ad ad) {
 
         }
 
@@ -384,12 +384,12 @@ public class GenreVideosActivity extends AppCompatActivity implements ViewAllCat
         // Keeps entries that have a non-empty type other than "3" and whose pre-genre equals the
         // extra, ignoring case. Entries with an empty type or pre-genre are skipped.
         for (int y = 0; y < AllElementsActivity.completeDataList.size(); y++) {
-            String project_ids = AllElementsActivity.completeDataList.get(y).getPro_type();
-            if (!(TextUtils.isEmpty(project_ids))) {
+            String pro_type = AllElementsActivity.completeDataList.get(y).getPro_type();
+            if (!(TextUtils.isEmpty(pro_type))) {
                 String pro_preGenre = AllElementsActivity.completeDataList.get(y).getPro_pre_genr();
                 if (!(TextUtils.isEmpty(pro_preGenre))) {
 
-                    if (!project_ids.equals("3")) {
+                    if (!pro_type.equals("3")) {
                         if (pro_preGenre.equalsIgnoreCase(genreMovie)) {
                             arrayListForeShow.add(AllElementsActivity.completeDataList.get(y));
                         }
@@ -465,10 +465,10 @@ public class GenreVideosActivity extends AppCompatActivity implements ViewAllCat
             @Override
             public void onClick(View view) {
                 //Remove query
-                String txt = searchView_Hit.getQuery().toString();
+                String query = searchView_Hit.getQuery().toString();
                 // The first press on close clears a non-empty query, and a second press on an
                 // empty query hides search and brings back the header.
-                if (TextUtils.isEmpty(txt)) {
+                if (TextUtils.isEmpty(query)) {
                     headerImage.setVisibility(View.VISIBLE);
                     searchView_Hit.setVisibility(View.GONE);
                     searchView_Hit.clearFocus();
@@ -501,9 +501,9 @@ public class GenreVideosActivity extends AppCompatActivity implements ViewAllCat
 
 
     private void clearSearchView() {
-        String txt = searchView_Hit.getQuery().toString();
+        String query = searchView_Hit.getQuery().toString();
         if (searchView_Hit.getVisibility() == View.VISIBLE) {
-            if (!TextUtils.isEmpty(txt)) {
+            if (!TextUtils.isEmpty(query)) {
                 searchView_Hit.setQuery("", false);
             }
             searchView_Hit.setVisibility(View.GONE);
@@ -540,7 +540,7 @@ public class GenreVideosActivity extends AppCompatActivity implements ViewAllCat
     }
 
     @Override
-    public void stateChangedCategoryVideos(int position, int canDraw) {
+    public void stateChangedCategoryVideos(int position, int whichCat) {
         clickedPosition = position;
         isBackPressed = false;
         // A category tap sets clickedItem 1, which opens VideoViewActivity.
