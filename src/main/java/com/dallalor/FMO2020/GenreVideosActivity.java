@@ -628,7 +628,7 @@ public class GenreVideosActivity extends AppCompatActivity implements ViewAllCat
                         Utilities.passDataBySelectionFromNative(this, arrayListForeShow, clickedPosition, AllElementsActivity.whichAdShow, AllElementsActivity.am_banner, AllElementsActivity.am_interstitial, AllElementsActivity.fb_banner, AllElementsActivity.fb_interstitial, AllElementsActivity.search_bar, AllElementsActivity.video_results_from);
                     }
                 } else {
-                    Intent intent = new Intent("android.intent.action.VIEW");
+                    Intent intent = new Intent(Intent.ACTION_VIEW);
                     // A non-empty redirection package sends the user to that app's store page
                     // instead of playing content.
                     intent.setData(Uri.parse("http://play.google.com/store/apps/details?id=" + packageName));
