@@ -223,10 +223,10 @@ public class SearchActivity extends AppCompatActivity implements ViewAllCatClick
     }
 
     @Override
-    public void stateChangedCatVideos(int newState) {
+    public void stateChangedCatVideos(int position) {
         // The tapped position is stored because the ad-dismiss callbacks open the item later, with
         // no argument.
-        clickedPosition = newState;
+        clickedPosition = position;
         // A tap cancels an earlier back press, so openNewActivity opens the item instead of
         // finishing.
         isBackPressed = false;
