@@ -305,16 +305,16 @@ public class FavCategoriesActivity extends Fragment implements ViewAllCatClickLi
         adsLayout = view.findViewById(R.id.adsLayout);
 
         favList = view.findViewById(R.id.favList);
-        int cat_per_rows;
+        int columns;
 // categories per row sets the column count
         if (!TextUtils.isEmpty(AllElementsActivity.cat_per_rows)) {
-            cat_per_rows = Integer.parseInt(AllElementsActivity.cat_per_rows);
+            columns = Integer.parseInt(AllElementsActivity.cat_per_rows);
             // A stored 0 maps to 2 columns and 1 maps to 3; any other value is used directly. A
             // non-numeric string throws NumberFormatException.
-            cat_per_rows = cat_per_rows == 0 ? 2 : cat_per_rows == 1 ? 3 : cat_per_rows;
+            columns = columns == 0 ? 2 : columns == 1 ? 3 : columns;
         } else {
             // Empty or missing setting falls back to two columns.
-            cat_per_rows = 2;
+            columns = 2;
         }
         DatabaseHandler db = new DatabaseHandler(getActivity());
         List<Categories_Model> arrayListCatFavUnFav = db.getAllFavUnFav();
@@ -322,12 +322,12 @@ public class FavCategoriesActivity extends Fragment implements ViewAllCatClickLi
         // stays null and only the empty-state text shows.
         if (arrayListCatFavUnFav.size() > 0) {
             notextfound.setVisibility(View.GONE);
-            for (Categories_Model lcd : arrayListCatFavUnFav) {
-                arrayListForeShow.add(lcd);
+            for (Categories_Model category : arrayListCatFavUnFav) {
+                arrayListForeShow.add(category);
             }
             db.close();
             mAdapter = new ViewAll_ItemAdapter(getActivity(), arrayListForeShow);
-            favList.setLayoutManager(new GridLayoutManager(getActivity(), cat_per_rows));
+            favList.setLayoutManager(new GridLayoutManager(getActivity(), columns));
             // A spacing of 0 dp gives zero offsets, so this decoration adds no gaps.
             favList.addItemDecoration(new GridSpacingItemDecoration(1, dpToPx(0), true));
             favList.setItemAnimator(new DefaultItemAnimator());
@@ -343,8 +343,8 @@ public class FavCategoriesActivity extends Fragment implements ViewAllCatClickLi
     }
 
     @Override
-    public void stateChangedCatVideos(int _pos) {
-        clickedPosition = _pos;
+    public void stateChangedCatVideos(int position) {
+        clickedPosition = position;
         // When isAdShownOnScreen is 1, every tap tries an interstitial. Otherwise taps alternate:
         // the first opens directly and the second tries an ad.
         if (AllElementsActivity.isAdShownOnScreen == 1) {
@@ -416,15 +416,15 @@ public class FavCategoriesActivity extends Fragment implements ViewAllCatClickLi
     }
 
     @Override
-    public void stateChangedFavUnFav(String stateType, int _position, int favType) {
+    public void stateChangedFavUnFav(String stateType, int position, int favType) {
 // For heart Fav Clicked in single Adapter
 // Deleting From Fav Table  And Apply On UI
         DatabaseHandler db = new DatabaseHandler(getActivity());
-        // _position must be valid in arrayListForeShow. The row is removed from the database
+        // position must be valid in arrayListForeShow. The row is removed from the database
         // first, then from the in-memory list.
-        Categories_Model cat2 = new Categories_Model(arrayListForeShow.get(_position).getItem_ID());
-        db.deleteFavUnFaveCategories(cat2);
-        arrayListForeShow.remove(_position);
+        Categories_Model category = new Categories_Model(arrayListForeShow.get(position).getItem_ID());
+        db.deleteFavUnFaveCategories(category);
+        arrayListForeShow.remove(position);
         // The pool is cleared and the whole set redrawn because every position after the removed
         // item shifts.
         favList.getRecycledViewPool().clear();
