@@ -306,8 +306,7 @@ public class AllGenreMoviesActivity extends AppCompatActivity implements MainScr
                 }
             }
             mAdapter = new AllGenreMoviesListItemAdapter(AllGenreMoviesActivity.this, arrayListForeShow);
-            RecyclerView.LayoutManager mLayoutManager = new GridLayoutManager(AllGenreMoviesActivity.this, columns);
-            trendingList.setLayoutManager(mLayoutManager);
+            trendingList.setLayoutManager(new GridLayoutManager(AllGenreMoviesActivity.this, columns));
             // A spacing of 0 dp gives zero offsets, so the span count of 1 has no effect here.
             trendingList.addItemDecoration(new AllGenreMoviesActivity.GridSpacingItemDecoration(1, dpToPx(0), true));
             trendingList.setItemAnimator(new DefaultItemAnimator());
