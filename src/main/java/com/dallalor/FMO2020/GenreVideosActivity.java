@@ -424,8 +424,7 @@ public class GenreVideosActivity extends AppCompatActivity implements ViewAllCat
             }
 
             mAdapter = new AllGenreItemAdapter(this, arrayListForeShow, genreMovie);
-            RecyclerView.LayoutManager mLayoutManager = new GridLayoutManager(this, col);
-            trendingList.setLayoutManager(mLayoutManager);
+            trendingList.setLayoutManager(new GridLayoutManager(this, col));
             // Span count 1 with 0 dp spacing means this decoration adds no offsets, whatever the
             // grid's column count.
             trendingList.addItemDecoration(new GridSpacingItemDecoration(1, dpToPx(0), true));
