@@ -216,8 +216,7 @@ public class SearchActivity extends AppCompatActivity implements ViewAllCatClick
         new Handler().postDelayed(new Runnable() {
             @Override
             public void run() {
-                AsyncTaskRunner runner = new AsyncTaskRunner();
-                runner.execute("");
+                new AsyncTaskRunner().execute("");
             }
         }, 20);
     }
@@ -394,10 +393,9 @@ public class SearchActivity extends AppCompatActivity implements ViewAllCatClick
             RecyclerView recyclerView = findViewById(R.id.searchList);
             mAdapter = new SearchAdapter(SearchActivity.this, arrayListForeShow);
             recyclerView.setLayoutManager(new GridLayoutManager(SearchActivity.this, columns));
-            int spacing = dpToPx(0);
             // The decoration uses spanCount 1 and 0 spacing, so every offset works out to 0
             // whatever the column count.
-            recyclerView.addItemDecoration(new GridSpacingItemDecoration(1, spacing, true));
+            recyclerView.addItemDecoration(new GridSpacingItemDecoration(1, dpToPx(0), true));
             recyclerView.setItemAnimator(new DefaultItemAnimator());
             recyclerView.setAdapter(mAdapter);
             // The dialog is dismissed only after the adapter is set, so it hides only a filled
