@@ -292,8 +292,7 @@ public class FavCategoriesActivity extends Fragment implements ViewAllCatClickLi
     @Nullable
     @Override
     public View onCreateView(@NonNull LayoutInflater inflater, @Nullable ViewGroup container, @Nullable Bundle savedInstanceState) {
-        View view = inflater.inflate(R.layout.fav_cat_activity, container, false);
-        return view;
+        return inflater.inflate(R.layout.fav_cat_activity, container, false);
     }
 
     @Override
@@ -429,9 +428,8 @@ public class FavCategoriesActivity extends Fragment implements ViewAllCatClickLi
         // item shifts.
         favList.getRecycledViewPool().clear();
         mAdapter.notifyDataSetChanged();
-        int count = db.getFavUnfavCategoriesCount();
         // The empty state is taken from the database count, not from the list size.
-        if (count == 0) {
+        if (db.getFavUnfavCategoriesCount() == 0) {
             notextfound.setVisibility(View.VISIBLE);
         }
         db.close();
