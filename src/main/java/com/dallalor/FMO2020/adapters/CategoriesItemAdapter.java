@@ -41,8 +41,8 @@ public class CategoriesItemAdapter extends RecyclerView.Adapter<RecyclerView.Vie
     private float density;
     List<Categories_Model> completeFeatureList, completeTrandingList, completeDataListComedy, completeDataListAction, completeDataListCrime;
 
-    public CategoriesItemAdapter(Context islamicLearningSystemMainActivity, List<Categories_Model> categoryList, ArrayList<RedirectionModel> stringArrayListRedirection, float density, List<Categories_Model> completeFeatureList, List<Categories_Model> completeTrandingList, List<Categories_Model> completeDataListComedy, List<Categories_Model> completeDataListCrime,List<Categories_Model> completeDataListAction) {
-        this.vContext = islamicLearningSystemMainActivity;
+    public CategoriesItemAdapter(Context context, List<Categories_Model> categoryList, ArrayList<RedirectionModel> stringArrayListRedirection, float density, List<Categories_Model> completeFeatureList, List<Categories_Model> completeTrandingList, List<Categories_Model> completeDataListComedy, List<Categories_Model> completeDataListCrime,List<Categories_Model> completeDataListAction) {
+        this.vContext = context;
         this.categoryList = categoryList;
         // Taken once here; getItemCount() reads categoryList.size() live, so this value does not
         // follow later changes to the list.
@@ -63,32 +63,32 @@ public class CategoriesItemAdapter extends RecyclerView.Adapter<RecyclerView.Vie
         RecyclerView.ViewHolder viewHolder = null;
         switch (viewType) {
             case 0:
-                View v1 = LayoutInflater.from(parent.getContext()).inflate(R.layout.redirections_slider, parent, false);
-                viewHolder = new RedirectionTypeViewHolder(v1);
+                View sliderView = LayoutInflater.from(parent.getContext()).inflate(R.layout.redirections_slider, parent, false);
+                viewHolder = new RedirectionTypeViewHolder(sliderView);
                 break;
             case 1:
-                View v2 = LayoutInflater.from(parent.getContext()).inflate(R.layout.trending_adapter, parent, false);
-                viewHolder = new TrendingTypeTypeViewHolder(v2);
+                View trendingView = LayoutInflater.from(parent.getContext()).inflate(R.layout.trending_adapter, parent, false);
+                viewHolder = new TrendingTypeTypeViewHolder(trendingView);
                 break;
             case 2:
-                View v3 = LayoutInflater.from(parent.getContext()).inflate(R.layout.feature_adapter, parent, false);
-                viewHolder = new FeatureTypeTypeViewHolder(v3);
+                View featureView = LayoutInflater.from(parent.getContext()).inflate(R.layout.feature_adapter, parent, false);
+                viewHolder = new FeatureTypeTypeViewHolder(featureView);
                 break;
             case 3:
-                View v4 = LayoutInflater.from(parent.getContext()).inflate(R.layout.list_text_view, parent, false);
-                viewHolder = new TextTypeViewHolder(v4);
+                View textView = LayoutInflater.from(parent.getContext()).inflate(R.layout.list_text_view, parent, false);
+                viewHolder = new TextTypeViewHolder(textView);
                 break;
             case 4:
-                View v5 = LayoutInflater.from(parent.getContext()).inflate(R.layout.cat_one_adapter, parent, false);
-                viewHolder = new CatOneTypeTypeViewHolder(v5);
+                View catOneView = LayoutInflater.from(parent.getContext()).inflate(R.layout.cat_one_adapter, parent, false);
+                viewHolder = new CatOneTypeTypeViewHolder(catOneView);
                 break;
             case 5:
-                View v6 = LayoutInflater.from(parent.getContext()).inflate(R.layout.cat_two_adapter, parent, false);
-                viewHolder = new CatTwoTypeTypeViewHolder(v6);
+                View catTwoView = LayoutInflater.from(parent.getContext()).inflate(R.layout.cat_two_adapter, parent, false);
+                viewHolder = new CatTwoTypeTypeViewHolder(catTwoView);
                 break;
             case 6:
-                View v7 = LayoutInflater.from(parent.getContext()).inflate(R.layout.cat_three_adapter, parent, false);
-                viewHolder = new CatThreeTypeTypeViewHolder(v7);
+                View catThreeView = LayoutInflater.from(parent.getContext()).inflate(R.layout.cat_three_adapter, parent, false);
+                viewHolder = new CatThreeTypeTypeViewHolder(catThreeView);
                 break;
         }
         return viewHolder;
@@ -106,7 +106,6 @@ public class CategoriesItemAdapter extends RecyclerView.Adapter<RecyclerView.Vie
                         RedirectionTypeViewHolder redirectionTypeViewHolder = (RedirectionTypeViewHolder) holder;
                         redirectionTypeViewHolder.mPager.setAdapter(new SlidingAdapter(vContext, stringArrayListRedirection));
                         redirectionTypeViewHolder.indicator.setViewPager(redirectionTypeViewHolder.mPager);
-                        final float density = this.density;
                         redirectionTypeViewHolder.indicator.setRadius(5 * density);
                         // Read when a slider holder is set up; later changes to
                         // stringArrayListRedirection do not change the wrap point.
@@ -170,10 +169,10 @@ public class CategoriesItemAdapter extends RecyclerView.Adapter<RecyclerView.Vie
                         LinearLayoutManager vertical = new LinearLayoutManager(vContext);
                         TrendingTypeTypeViewHolder trendingTypeTypeViewHolder = (TrendingTypeTypeViewHolder) holder;
                         trendingTypeTypeViewHolder.trendingList.setLayoutManager(vertical);
-                        TrendingItemAdapter categoryItemAdapter = new TrendingItemAdapter(vContext, completeTrandingList);
+                        TrendingItemAdapter trendingItemAdapter = new TrendingItemAdapter(vContext, completeTrandingList);
                         LinearLayoutManager linearLayoutManager = new LinearLayoutManager(vContext, LinearLayoutManager.HORIZONTAL, false);
                         trendingTypeTypeViewHolder.trendingList.setLayoutManager(linearLayoutManager);
-                        trendingTypeTypeViewHolder.trendingList.setAdapter(categoryItemAdapter);
+                        trendingTypeTypeViewHolder.trendingList.setAdapter(trendingItemAdapter);
 
                         trendingTypeTypeViewHolder.textViewAll.setOnClickListener(new View.OnClickListener() {
                             @Override
@@ -191,10 +190,10 @@ public class CategoriesItemAdapter extends RecyclerView.Adapter<RecyclerView.Vie
                         LinearLayoutManager vertical = new LinearLayoutManager(vContext);
                         FeatureTypeTypeViewHolder featureTypeTypeViewHolder = (FeatureTypeTypeViewHolder) holder;
                         featureTypeTypeViewHolder.featureList.setLayoutManager(vertical);
-                        Feature_Adpater categoryItemAdapter = new Feature_Adpater(vContext, completeFeatureList);
+                        Feature_Adpater featureAdapter = new Feature_Adpater(vContext, completeFeatureList);
                         LinearLayoutManager linearLayoutManager = new LinearLayoutManager(vContext, LinearLayoutManager.HORIZONTAL, false);
                         featureTypeTypeViewHolder.featureList.setLayoutManager(linearLayoutManager);
-                        featureTypeTypeViewHolder.featureList.setAdapter(categoryItemAdapter);
+                        featureTypeTypeViewHolder.featureList.setAdapter(featureAdapter);
 
                         featureTypeTypeViewHolder.textViewAllFeature.setOnClickListener(new View.OnClickListener() {
                             @Override
@@ -209,10 +208,10 @@ public class CategoriesItemAdapter extends RecyclerView.Adapter<RecyclerView.Vie
                         LinearLayoutManager vertical = new LinearLayoutManager(vContext);
                         CatOneTypeTypeViewHolder catOneTypeTypeViewHolder = (CatOneTypeTypeViewHolder) holder;
                         catOneTypeTypeViewHolder.comedyList.setLayoutManager(vertical);
-                        Cat_One_Adapter categoryItemAdapter = new Cat_One_Adapter(vContext, completeDataListComedy);
+                        Cat_One_Adapter catOneAdapter = new Cat_One_Adapter(vContext, completeDataListComedy);
                         LinearLayoutManager linearLayoutManager = new LinearLayoutManager(vContext, LinearLayoutManager.HORIZONTAL, false);
                         catOneTypeTypeViewHolder.comedyList.setLayoutManager(linearLayoutManager);
-                        catOneTypeTypeViewHolder.comedyList.setAdapter(categoryItemAdapter);
+                        catOneTypeTypeViewHolder.comedyList.setAdapter(catOneAdapter);
 
                         catOneTypeTypeViewHolder.textViewAllOne.setOnClickListener(new View.OnClickListener() {
                             @Override
@@ -227,10 +226,10 @@ public class CategoriesItemAdapter extends RecyclerView.Adapter<RecyclerView.Vie
                         LinearLayoutManager vertical = new LinearLayoutManager(vContext);
                         CatTwoTypeTypeViewHolder catTwoTypeTypeViewHolder = (CatTwoTypeTypeViewHolder) holder;
                         catTwoTypeTypeViewHolder.crimeList.setLayoutManager(vertical);
-                        Cat_Two_Adapter categoryItemAdapter = new Cat_Two_Adapter(vContext, completeDataListCrime);
+                        Cat_Two_Adapter catTwoAdapter = new Cat_Two_Adapter(vContext, completeDataListCrime);
                         LinearLayoutManager linearLayoutManager = new LinearLayoutManager(vContext, LinearLayoutManager.HORIZONTAL, false);
                         catTwoTypeTypeViewHolder.crimeList.setLayoutManager(linearLayoutManager);
-                        catTwoTypeTypeViewHolder.crimeList.setAdapter(categoryItemAdapter);
+                        catTwoTypeTypeViewHolder.crimeList.setAdapter(catTwoAdapter);
 
                         catTwoTypeTypeViewHolder.textViewAllTwo.setOnClickListener(new View.OnClickListener() {
                             @Override
@@ -245,10 +244,10 @@ public class CategoriesItemAdapter extends RecyclerView.Adapter<RecyclerView.Vie
                         LinearLayoutManager vertical = new LinearLayoutManager(vContext);
                         CatThreeTypeTypeViewHolder catThreeTypeTypeViewHolder = (CatThreeTypeTypeViewHolder) holder;
                         catThreeTypeTypeViewHolder.actionList.setLayoutManager(vertical);
-                        Cat_Three_Adapter categoryItemAdapter = new Cat_Three_Adapter(vContext, completeDataListAction);
+                        Cat_Three_Adapter catThreeAdapter = new Cat_Three_Adapter(vContext, completeDataListAction);
                         LinearLayoutManager linearLayoutManager = new LinearLayoutManager(vContext, LinearLayoutManager.HORIZONTAL, false);
                         catThreeTypeTypeViewHolder.actionList.setLayoutManager(linearLayoutManager);
-                        catThreeTypeTypeViewHolder.actionList.setAdapter(categoryItemAdapter);
+                        catThreeTypeTypeViewHolder.actionList.setAdapter(catThreeAdapter);
 
                         catThreeTypeTypeViewHolder.textViewAllThree.setOnClickListener(new View.OnClickListener() {
                             @Override
