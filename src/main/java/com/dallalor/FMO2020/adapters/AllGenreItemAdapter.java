@@ -68,9 +68,8 @@ public class AllGenreItemAdapter extends RecyclerView.Adapter<AllGenreItemAdapte
     @Override
     public ViewHolder onCreateViewHolder(ViewGroup parent, int viewType)
     {
-        View viewp = LayoutInflater.from(context).inflate(R.layout.viewall_item_adapter, parent, false);
-        ViewHolder vph = new ViewHolder(viewp);
-        return vph;
+        View view = LayoutInflater.from(context).inflate(R.layout.viewall_item_adapter, parent, false);
+        return new ViewHolder(view);
     }
     @Override
     public void onBindViewHolder(final ViewHolder holder, final int position)

@@ -57,9 +57,8 @@ public class AllGenreMoviesListItemAdapter extends RecyclerView.Adapter<AllGenre
 
     @Override
     public ViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
-        View viewp = LayoutInflater.from(context).inflate(R.layout.viewall_item_adapter, parent, false);
-        ViewHolder vph = new ViewHolder(viewp);
-        return vph;
+        View view = LayoutInflater.from(context).inflate(R.layout.viewall_item_adapter, parent, false);
+        return new ViewHolder(view);
     }
 
     @Override

@@ -50,9 +50,8 @@ public class Cat_One_Adapter extends RecyclerView.Adapter<Cat_One_Adapter.ViewHo
     }
     @Override
     public ViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
-        View viewp = LayoutInflater.from(context).inflate(R.layout.cat_one_items, parent, false);
-        ViewHolder vph = new ViewHolder(viewp);
-        return vph;
+        View view = LayoutInflater.from(context).inflate(R.layout.cat_one_items, parent, false);
+        return new ViewHolder(view);
     }
     @Override
     public void onBindViewHolder(final ViewHolder holder, final int position)

@@ -44,9 +44,8 @@ public class Cat_Two_Adapter extends RecyclerView.Adapter<Cat_Two_Adapter.ViewHo
     }
     @Override
     public ViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
-        View viewp = LayoutInflater.from(context).inflate(R.layout.cat_two_items, parent, false);
-        ViewHolder vph = new ViewHolder(viewp);
-        return vph;
+        View view = LayoutInflater.from(context).inflate(R.layout.cat_two_items, parent, false);
+        return new ViewHolder(view);
     }
     @Override
     public void onBindViewHolder(final ViewHolder holder, final int position)

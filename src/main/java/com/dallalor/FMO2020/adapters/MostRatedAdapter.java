@@ -34,8 +34,7 @@ public class MostRatedAdapter extends RecyclerView.Adapter<MostRatedAdapter.View
     @Override
     public MostRatedAdapter.ViewHolder onCreateViewHolder(final ViewGroup parent, final int viewType) {
         View v = LayoutInflater.from(context).inflate(R.layout.mostviewed_itemadapter, parent, false);
-        MostRatedAdapter.ViewHolder viewHolder = new MostRatedAdapter.ViewHolder(v);
-        return viewHolder;
+        return new MostRatedAdapter.ViewHolder(v);
     }
 
     @Override

@@ -34,8 +34,7 @@ public class MostViewedAdapter  extends RecyclerView.Adapter<MostViewedAdapter.V
     @Override
     public MostViewedAdapter.ViewHolder onCreateViewHolder(final ViewGroup parent, final int viewType) {
         View v = LayoutInflater.from(context).inflate(R.layout.mostviewed_itemadapter, parent, false);
-        MostViewedAdapter.ViewHolder viewHolder = new MostViewedAdapter.ViewHolder(v);
-        return viewHolder;
+        return new MostViewedAdapter.ViewHolder(v);
     }
 
     @Override

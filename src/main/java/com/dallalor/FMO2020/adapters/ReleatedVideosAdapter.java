@@ -34,8 +34,7 @@ public class ReleatedVideosAdapter extends RecyclerView.Adapter<ReleatedVideosAd
     @Override
     public ReleatedVideosAdapter.ViewHolder onCreateViewHolder(final ViewGroup parent, final int viewType) {
         View v = LayoutInflater.from(context).inflate(R.layout.relatedvideos_items, parent, false);
-        ReleatedVideosAdapter.ViewHolder viewHolder = new ReleatedVideosAdapter.ViewHolder(v);
-        return viewHolder;
+        return new ReleatedVideosAdapter.ViewHolder(v);
     }
 
     @Override

@@ -48,8 +48,7 @@ public class SearchAdapter extends RecyclerView.Adapter<SearchAdapter.ViewHolder
     @Override
     public SearchAdapter.ViewHolder onCreateViewHolder(final ViewGroup parent, final int viewType) {
         View v = LayoutInflater.from(context).inflate(R.layout.viewall_item_adapter, parent, false);
-        SearchAdapter.ViewHolder viewHolder = new SearchAdapter.ViewHolder(v);
-        return viewHolder;
+        return new SearchAdapter.ViewHolder(v);
     }
 
     @Override

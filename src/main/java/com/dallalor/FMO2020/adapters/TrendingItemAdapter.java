@@ -35,8 +35,7 @@ public class TrendingItemAdapter extends RecyclerView.Adapter<TrendingItemAdapte
     @Override
     public TrendingItemAdapter.ViewHolder onCreateViewHolder(final ViewGroup parent, final int viewType) {
         View v = LayoutInflater.from(context).inflate(R.layout.trending_items, parent, false);
-        TrendingItemAdapter.ViewHolder viewHolder = new TrendingItemAdapter.ViewHolder(v);
-        return viewHolder;
+        return new TrendingItemAdapter.ViewHolder(v);
     }
 
     @Override

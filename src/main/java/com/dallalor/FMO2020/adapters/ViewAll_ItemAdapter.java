@@ -52,8 +52,7 @@ public class ViewAll_ItemAdapter extends RecyclerView.Adapter<ViewAll_ItemAdapte
         View v = LayoutInflater
                 .from(context)
                 .inflate(R.layout.viewall_item_adapter, parent, false);
-        ViewHolder holder = new ViewHolder(v);
-        return holder;
+        return new ViewHolder(v);
     }
 
     @Override
