@@ -29,7 +29,7 @@ import java.util.Locale;
  */
 public class AllGenreItemAdapter extends RecyclerView.Adapter<AllGenreItemAdapter.ViewHolder>
 {
-    List<Categories_Model> stringArrayListRedirection;
+    List<Categories_Model> items;
     Context context ;
     String genreMovie="";
     /**
@@ -56,9 +56,9 @@ public class AllGenreItemAdapter extends RecyclerView.Adapter<AllGenreItemAdapte
         }
     }
 
-    public AllGenreItemAdapter(Context context, List<Categories_Model> stringArrayListRedirection, String genreMovie)
+    public AllGenreItemAdapter(Context context, List<Categories_Model> items, String genreMovie)
     {
-        this.stringArrayListRedirection = stringArrayListRedirection;
+        this.items = items;
         this.context = context;
         this.arraylist = new ArrayList<>();
         this.arraylist.addAll(GenreVideosActivity.arrayListForeShow);
@@ -74,7 +74,7 @@ public class AllGenreItemAdapter extends RecyclerView.Adapter<AllGenreItemAdapte
     @Override
     public void onBindViewHolder(final ViewHolder holder, final int position)
     {
-        final Categories_Model data = stringArrayListRedirection.get(position);
+        final Categories_Model data = items.get(position);
 
         // "0" shows titles; any other value hides them.
         if(AllElementsActivity.is_shown_name.equals("0") )
@@ -133,7 +133,7 @@ public class AllGenreItemAdapter extends RecyclerView.Adapter<AllGenreItemAdapte
     }
     @Override
     public int getItemCount() {
-        return stringArrayListRedirection.size();
+        return items.size();
     }
 
     // Filters the shown list by name

@@ -28,7 +28,7 @@ public class AllGenreMoviesListItemAdapter extends RecyclerView.Adapter<AllGenre
     /**
      * Held by reference, so changes made by the owner show after a notify call.
      */
-    List<Categories_Model> stringArrayListRedirection;
+    List<Categories_Model> items;
     Context context;
     public static class ViewHolder extends RecyclerView.ViewHolder
     {
@@ -49,9 +49,9 @@ public class AllGenreMoviesListItemAdapter extends RecyclerView.Adapter<AllGenre
         }
     }
 
-    public AllGenreMoviesListItemAdapter(Context context, List<Categories_Model> stringArrayListRedirection)
+    public AllGenreMoviesListItemAdapter(Context context, List<Categories_Model> items)
     {
-        this.stringArrayListRedirection = stringArrayListRedirection;
+        this.items = items;
         this.context = context;
     }
 
@@ -65,7 +65,7 @@ public class AllGenreMoviesListItemAdapter extends RecyclerView.Adapter<AllGenre
     public void onBindViewHolder(final ViewHolder holder, final int position)
     {
 
-        final Categories_Model data = stringArrayListRedirection.get(position);
+        final Categories_Model data = items.get(position);
 
         // Titles show only when AllElementsActivity.is_shown_name is "0".
         if(AllElementsActivity.is_shown_name.equals("0"))
@@ -103,7 +103,7 @@ public class AllGenreMoviesListItemAdapter extends RecyclerView.Adapter<AllGenre
 
     public int getItemCount()
     {
-        return stringArrayListRedirection.size();
+        return items.size();
     }
 
 }

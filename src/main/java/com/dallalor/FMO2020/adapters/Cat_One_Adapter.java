@@ -24,7 +24,7 @@ import java.util.List;
  */
 public class Cat_One_Adapter extends RecyclerView.Adapter<Cat_One_Adapter.ViewHolder>
 {
-    List<Categories_Model> stringArrayListRedirection;
+    List<Categories_Model> items;
     Context context ;
     public static class ViewHolder extends RecyclerView.ViewHolder
     {
@@ -43,9 +43,9 @@ public class Cat_One_Adapter extends RecyclerView.Adapter<Cat_One_Adapter.ViewHo
             ratingLayout = view.findViewById(R.id.ratingLayout);
         }
     }
-    public Cat_One_Adapter(Context context, List<Categories_Model> stringArrayListRedirection)
+    public Cat_One_Adapter(Context context, List<Categories_Model> items)
     {
-        this.stringArrayListRedirection = stringArrayListRedirection;
+        this.items = items;
         this.context = context;
     }
     @Override
@@ -58,7 +58,7 @@ public class Cat_One_Adapter extends RecyclerView.Adapter<Cat_One_Adapter.ViewHo
     {
         // Position is captured by the click listener, so it is only correct until the list changes
         // without a rebind.
-        final Categories_Model data = stringArrayListRedirection.get(position);
+        final Categories_Model data = items.get(position);
 
         if(AllElementsActivity.is_shown_name.equals("0"))
             holder.txtTitle.setVisibility(View.VISIBLE);
@@ -114,6 +114,6 @@ public class Cat_One_Adapter extends RecyclerView.Adapter<Cat_One_Adapter.ViewHo
     @Override
 
     public int getItemCount() {
-        return stringArrayListRedirection.size();
+        return items.size();
     }
 }

@@ -22,7 +22,7 @@ import java.util.List;
  */
 public class Cat_Three_Adapter extends RecyclerView.Adapter<Cat_Three_Adapter.ViewHolder>
 {
-    List<Categories_Model> stringArrayListRedirection;
+    List<Categories_Model> items;
     Context context ;
     public static class ViewHolder extends RecyclerView.ViewHolder
     {
@@ -37,9 +37,9 @@ public class Cat_Three_Adapter extends RecyclerView.Adapter<Cat_Three_Adapter.Vi
             catThreeLayOut = view.findViewById(R.id.catThreeLayOut);
         }
     }
-    public Cat_Three_Adapter(Context context, List<Categories_Model> stringArrayListRedirection)
+    public Cat_Three_Adapter(Context context, List<Categories_Model> items)
     {
-        this.stringArrayListRedirection = stringArrayListRedirection;
+        this.items = items;
         this.context = context;
     }
     @Override
@@ -50,7 +50,7 @@ public class Cat_Three_Adapter extends RecyclerView.Adapter<Cat_Three_Adapter.Vi
     @Override
     public void onBindViewHolder(final ViewHolder holder, final int position)
     {
-        final Categories_Model data = stringArrayListRedirection.get(position);
+        final Categories_Model data = items.get(position);
         // Titles here always show, unlike the adapters that check is_shown_name.
         holder.txtTitle.setText(data.getName());
         // Spaces are replaced by "%20" before loading; a null image throws.
@@ -71,6 +71,6 @@ public class Cat_Three_Adapter extends RecyclerView.Adapter<Cat_Three_Adapter.Vi
     @Override
 
     public int getItemCount() {
-        return stringArrayListRedirection.size();
+        return items.size();
     }
 }

@@ -22,7 +22,7 @@ import java.util.List;
  */
 public class Cat_Two_Adapter extends RecyclerView.Adapter<Cat_Two_Adapter.ViewHolder>
 {
-    List<Categories_Model> stringArrayListRedirection;
+    List<Categories_Model> items;
     Context context ;
     public static class ViewHolder extends RecyclerView.ViewHolder
     {
@@ -37,9 +37,9 @@ public class Cat_Two_Adapter extends RecyclerView.Adapter<Cat_Two_Adapter.ViewHo
             catTwoLayOut = view.findViewById(R.id.catTwoLayOut);
         }
     }
-    public Cat_Two_Adapter(Context context, List<Categories_Model> stringArrayListRedirection)
+    public Cat_Two_Adapter(Context context, List<Categories_Model> items)
     {
-        this.stringArrayListRedirection = stringArrayListRedirection;
+        this.items = items;
         this.context = context;
     }
     @Override
@@ -50,7 +50,7 @@ public class Cat_Two_Adapter extends RecyclerView.Adapter<Cat_Two_Adapter.ViewHo
     @Override
     public void onBindViewHolder(final ViewHolder holder, final int position)
     {
-        final Categories_Model data = stringArrayListRedirection.get(position);
+        final Categories_Model data = items.get(position);
         // The title is always set and visible; is_shown_name is not consulted here.
         holder.txtTitle.setText(data.getName());
         // Spaces become "%20", so "a b.jpg" loads as "a%20b.jpg"; a null image throws.
@@ -70,6 +70,6 @@ public class Cat_Two_Adapter extends RecyclerView.Adapter<Cat_Two_Adapter.ViewHo
     @Override
 
     public int getItemCount() {
-        return stringArrayListRedirection.size();
+        return items.size();
     }
 }

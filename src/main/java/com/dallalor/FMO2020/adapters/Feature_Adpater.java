@@ -23,11 +23,11 @@ import java.util.List;
  * Horizontal row of feature items; a tap reports the item's position with category code 2.
  */
 public class Feature_Adpater extends RecyclerView.Adapter<Feature_Adpater.ViewHolder> {
-    List<Categories_Model> stringArrayListRedirection;
+    List<Categories_Model> items;
     Context context;
 
-    public Feature_Adpater(Context context, List<Categories_Model> stringArrayListRedirection) {
-        this.stringArrayListRedirection = stringArrayListRedirection;
+    public Feature_Adpater(Context context, List<Categories_Model> items) {
+        this.items = items;
         this.context = context;
     }
 
@@ -41,7 +41,7 @@ public class Feature_Adpater extends RecyclerView.Adapter<Feature_Adpater.ViewHo
 
     @Override
     public void onBindViewHolder(@NonNull Feature_Adpater.ViewHolder holder, final int position) {
-        final Categories_Model categories_model = stringArrayListRedirection.get(position);
+        final Categories_Model categories_model = items.get(position);
         // The title is shown only when the flag is exactly "0"; any other value hides it.
         if (AllElementsActivity.is_shown_name.equals("0")) {
             holder.txtTitle.setVisibility(View.VISIBLE);
@@ -69,7 +69,7 @@ public class Feature_Adpater extends RecyclerView.Adapter<Feature_Adpater.ViewHo
 
     @Override
     public int getItemCount() {
-        return stringArrayListRedirection.size();
+        return items.size();
     }
 
     public static class ViewHolder extends RecyclerView.ViewHolder {

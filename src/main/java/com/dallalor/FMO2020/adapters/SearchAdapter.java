@@ -28,7 +28,7 @@ import java.util.Locale;
  * SearchActivity.arrayListForeShow.
  */
 public class SearchAdapter extends RecyclerView.Adapter<SearchAdapter.ViewHolder> {
-    List<Categories_Model> stringArrayListRedirection;
+    List<Categories_Model> items;
     Context context;
     /**
      * Snapshot of SearchActivity.arrayListForeShow taken at construction; filter always rebuilds
@@ -36,8 +36,8 @@ public class SearchAdapter extends RecyclerView.Adapter<SearchAdapter.ViewHolder
      */
     private ArrayList<Categories_Model> arraylist;
 
-    public SearchAdapter(Context context, List<Categories_Model> stringArrayListRedirection) {
-        this.stringArrayListRedirection = stringArrayListRedirection;
+    public SearchAdapter(Context context, List<Categories_Model> items) {
+        this.items = items;
         this.context = context;
         arraylist = new ArrayList<>();
         // Must run before any filter call clears the shared list, or the snapshot would be empty.
@@ -53,7 +53,7 @@ public class SearchAdapter extends RecyclerView.Adapter<SearchAdapter.ViewHolder
 
     @Override
     public void onBindViewHolder(final SearchAdapter.ViewHolder holder, final int position) {
-        Categories_Model myListData = stringArrayListRedirection.get(position);
+        Categories_Model myListData = items.get(position);
         if (AllElementsActivity.is_shown_name.equals("0")) {
             holder.txtTitle.setVisibility(View.VISIBLE);
         } else {
@@ -93,7 +93,7 @@ public class SearchAdapter extends RecyclerView.Adapter<SearchAdapter.ViewHolder
 
     @Override
     public int getItemCount() {
-        return stringArrayListRedirection.size();
+        return items.size();
     }
 
     public static class ViewHolder extends RecyclerView.ViewHolder {

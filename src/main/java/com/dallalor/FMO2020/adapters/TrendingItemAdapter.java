@@ -24,11 +24,11 @@ import java.util.List;
  * branch.
  */
 public class TrendingItemAdapter extends RecyclerView.Adapter<TrendingItemAdapter.ViewHolder> {
-    List<Categories_Model> stringArrayListRedirection;
+    List<Categories_Model> items;
     Context context;
 
-    public TrendingItemAdapter(Context context, List<Categories_Model> stringArrayListRedirection) {
-        this.stringArrayListRedirection = stringArrayListRedirection;
+    public TrendingItemAdapter(Context context, List<Categories_Model> items) {
+        this.items = items;
         this.context = context;
     }
 
@@ -40,7 +40,7 @@ public class TrendingItemAdapter extends RecyclerView.Adapter<TrendingItemAdapte
 
     @Override
     public void onBindViewHolder(final TrendingItemAdapter.ViewHolder holder, final int position) {
-        Categories_Model myListData = stringArrayListRedirection.get(position);
+        Categories_Model myListData = items.get(position);
         // Static flag shared with AllElementsActivity; "0" shows titles, and a null flag throws.
         if (AllElementsActivity.is_shown_name.equals("0")) {
             holder.txtTitle.setVisibility(View.VISIBLE);
@@ -89,7 +89,7 @@ public class TrendingItemAdapter extends RecyclerView.Adapter<TrendingItemAdapte
     @Override
     public int getItemCount() {
         // Throws if the constructor list was null.
-        return stringArrayListRedirection.size();
+        return items.size();
     }
 
     public static class ViewHolder extends RecyclerView.ViewHolder {

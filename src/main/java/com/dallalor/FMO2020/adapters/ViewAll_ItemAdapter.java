@@ -22,11 +22,11 @@ import java.util.List;
 
 public class ViewAll_ItemAdapter extends RecyclerView.Adapter<ViewAll_ItemAdapter.ViewHolder> {
 
-    List<Categories_Model> stringArrayListRedirection;
+    List<Categories_Model> items;
     Context context;
 
-    public ViewAll_ItemAdapter(Context context_activity, List<Categories_Model> stringArrayListRedirection) {
-        this.stringArrayListRedirection = stringArrayListRedirection;
+    public ViewAll_ItemAdapter(Context context_activity, List<Categories_Model> items) {
+        this.items = items;
         context = context_activity;
     }
 
@@ -58,7 +58,7 @@ public class ViewAll_ItemAdapter extends RecyclerView.Adapter<ViewAll_ItemAdapte
     @Override
     public void onBindViewHolder(final ViewHolder holder, int position) {
         final int pos = position;
-        final Categories_Model categories_model = stringArrayListRedirection.get(position);
+        final Categories_Model categories_model = items.get(position);
         if(AllElementsActivity.is_shown_name.equals("0")){
             holder.txtTitle.setVisibility(View.VISIBLE);
         }else {
@@ -97,7 +97,7 @@ public class ViewAll_ItemAdapter extends RecyclerView.Adapter<ViewAll_ItemAdapte
 
     @Override
     public int getItemCount() {
-        return stringArrayListRedirection.size();
+        return items.size();
     }
 
 
