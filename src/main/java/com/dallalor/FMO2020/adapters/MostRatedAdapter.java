@@ -24,10 +24,10 @@ import java.util.List;
  * row position to MostRatedListner.
  */
 public class MostRatedAdapter extends RecyclerView.Adapter<MostRatedAdapter.ViewHolder>{
-    List<Categories_Model> stringArrayRelatedMovies;
+    List<Categories_Model> items;
     Context context;
-    public MostRatedAdapter(Context context, List<Categories_Model> stringArrayRelatedMovies){
-        this.stringArrayRelatedMovies =stringArrayRelatedMovies;
+    public MostRatedAdapter(Context context, List<Categories_Model> items){
+        this.items =items;
         this.context = context;
     }
 
@@ -39,7 +39,7 @@ public class MostRatedAdapter extends RecyclerView.Adapter<MostRatedAdapter.View
 
     @Override
     public void onBindViewHolder(final ViewHolder holder, final int position) {
-        Categories_Model myListData = stringArrayRelatedMovies.get(position);
+        Categories_Model myListData = items.get(position);
         // A shared static flag read on every bind, so changing it only affects rows bound
         // afterwards; "0" means titles are shown, and a null flag would throw here.
         if (AllElementsActivity.is_shown_name.equals("0")) {
@@ -122,7 +122,7 @@ public class MostRatedAdapter extends RecyclerView.Adapter<MostRatedAdapter.View
     @Override
     public int getItemCount() {
         // Throws if the list passed to the constructor was null.
-        return stringArrayRelatedMovies.size();
+        return items.size();
     }
 
     public static class ViewHolder extends RecyclerView.ViewHolder {

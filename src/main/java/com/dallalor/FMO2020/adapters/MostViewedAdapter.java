@@ -24,10 +24,10 @@ import java.util.List;
  * instead.
  */
 public class MostViewedAdapter  extends RecyclerView.Adapter<MostViewedAdapter.ViewHolder>{
-    List<Categories_Model> stringArrayRelatedMovies;
+    List<Categories_Model> items;
     Context context;
-    public MostViewedAdapter(Context context, List<Categories_Model> stringArrayRelatedMovies){
-        this.stringArrayRelatedMovies =stringArrayRelatedMovies;
+    public MostViewedAdapter(Context context, List<Categories_Model> items){
+        this.items =items;
         this.context = context;
     }
 
@@ -39,7 +39,7 @@ public class MostViewedAdapter  extends RecyclerView.Adapter<MostViewedAdapter.V
 
     @Override
     public void onBindViewHolder(final ViewHolder holder, final int position) {
-        Categories_Model myListData = stringArrayRelatedMovies.get(position);
+        Categories_Model myListData = items.get(position);
         // Reads a static flag shared with AllElementsActivity; only "0" shows the title, and null
         // would throw.
         if (AllElementsActivity.is_shown_name.equals("0")) {
@@ -122,7 +122,7 @@ public class MostViewedAdapter  extends RecyclerView.Adapter<MostViewedAdapter.V
     @Override
     public int getItemCount() {
         // A null list from the constructor makes this throw.
-        return stringArrayRelatedMovies.size();
+        return items.size();
     }
 
     public static class ViewHolder extends RecyclerView.ViewHolder {
