@@ -36,7 +36,7 @@ public class AllGenreItemAdapter extends RecyclerView.Adapter<AllGenreItemAdapte
      * Snapshot of GenreVideosActivity.arrayListForeShow taken at construction; filter always
      * rebuilds from this copy, never from the live list.
      */
-    private ArrayList<Categories_Model> arraylist;
+    private ArrayList<Categories_Model> allItems;
     public static class ViewHolder extends RecyclerView.ViewHolder
     {
         private ImageView imgIcon;
@@ -60,8 +60,8 @@ public class AllGenreItemAdapter extends RecyclerView.Adapter<AllGenreItemAdapte
     {
         this.items = items;
         this.context = context;
-        this.arraylist = new ArrayList<>();
-        this.arraylist.addAll(GenreVideosActivity.arrayListForeShow);
+        this.allItems = new ArrayList<>();
+        this.allItems.addAll(GenreVideosActivity.arrayListForeShow);
         this.genreMovie =  genreMovie;
     }
 
@@ -137,22 +137,22 @@ public class AllGenreItemAdapter extends RecyclerView.Adapter<AllGenreItemAdapte
     }
 
     // Filters the shown list by name
-    public void filter(String charText) {
+    public void filter(String query) {
         // Lowercased with the device locale on both sides, so the match is case-insensitive; e.g.
         // "dar" matches "The Dark".
-        charText = charText.toLowerCase(Locale.getDefault());
+        query = query.toLowerCase(Locale.getDefault());
         // Filters by writing into the shared static list, which is expected to be the list this
         // adapter displays.
         GenreVideosActivity.arrayListForeShow.clear();
         // An empty query restores the full snapshot.
-        if (charText.length() == 0) {
-            GenreVideosActivity.arrayListForeShow.addAll(arraylist);
+        if (query.length() == 0) {
+            GenreVideosActivity.arrayListForeShow.addAll(allItems);
         } else {
-            for (Categories_Model model : arraylist) {
+            for (Categories_Model model : allItems) {
                 // Items without a name are never matched by a non-empty query.
                 if(!TextUtils.isEmpty(model.getName()))
                 {
-                    if (model.getName().toLowerCase(Locale.getDefault()).contains(charText)) {
+                    if (model.getName().toLowerCase(Locale.getDefault()).contains(query)) {
                         GenreVideosActivity.arrayListForeShow.add(model);
                     }
                 }

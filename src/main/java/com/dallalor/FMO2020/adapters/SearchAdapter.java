@@ -34,14 +34,14 @@ public class SearchAdapter extends RecyclerView.Adapter<SearchAdapter.ViewHolder
      * Snapshot of SearchActivity.arrayListForeShow taken at construction; filter always rebuilds
      * from this copy, so later additions to the shared list are lost on the next filter.
      */
-    private ArrayList<Categories_Model> arraylist;
+    private ArrayList<Categories_Model> allItems;
 
     public SearchAdapter(Context context, List<Categories_Model> items) {
         this.items = items;
         this.context = context;
-        arraylist = new ArrayList<>();
+        allItems = new ArrayList<>();
         // Must run before any filter call clears the shared list, or the snapshot would be empty.
-        arraylist.addAll(SearchActivity.arrayListForeShow);
+        allItems.addAll(SearchActivity.arrayListForeShow);
 
     }
 
@@ -115,19 +115,19 @@ public class SearchAdapter extends RecyclerView.Adapter<SearchAdapter.ViewHolder
      * Matching is a case-insensitive substring test on the name using the default locale; an empty
      * query restores every snapshot item.
      */
-    public void filter(String charText) {
-        charText = charText.toLowerCase(Locale.getDefault());
-        // The shared list is cleared first, so a null charText throws before this but an exception
+    public void filter(String query) {
+        query = query.toLowerCase(Locale.getDefault());
+        // The shared list is cleared first, so a null query throws before this but an exception
         // after leaves it partly rebuilt.
         SearchActivity.arrayListForeShow.clear();
-        if (charText.length() == 0) {
-            SearchActivity.arrayListForeShow.addAll(arraylist);
+        if (query.length() == 0) {
+            SearchActivity.arrayListForeShow.addAll(allItems);
         } else {
-            for (Categories_Model wp : arraylist) {
+            for (Categories_Model model : allItems) {
                 // Items with an empty or null name are never matched by a non-empty query.
-                if (!TextUtils.isEmpty(wp.getName()))
-                    if (wp.getName().toLowerCase(Locale.getDefault()).contains(charText)) {
-                        SearchActivity.arrayListForeShow.add(wp);
+                if (!TextUtils.isEmpty(model.getName()))
+                    if (model.getName().toLowerCase(Locale.getDefault()).contains(query)) {
+                        SearchActivity.arrayListForeShow.add(model);
                     }
             }
         }
