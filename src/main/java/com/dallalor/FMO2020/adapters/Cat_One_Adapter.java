@@ -66,8 +66,7 @@ public class Cat_One_Adapter extends RecyclerView.Adapter<Cat_One_Adapter.ViewHo
             holder.txtTitle.setVisibility(View.GONE);
 
         // A non-empty value marks an ad: adImage shows in place of the rating and duration.
-        String companyImageUrl = data.getRedirection_package();
-        if(!TextUtils.isEmpty(companyImageUrl)) {
+        if(!TextUtils.isEmpty(data.getRedirection_package())) {
             // Hidden here too, so a recycled holder does not keep the previous item's values.
             holder.adImage.setVisibility(View.VISIBLE);
             holder.ratingLayout.setVisibility(View.GONE);
