@@ -69,13 +69,13 @@ public class LatestItemAdapter extends RecyclerView.Adapter<LatestItemAdapter.Vi
             // Text is set even when the layout is hidden, so a null rating is passed to setText as
             // well.
             holder.ratingTXT.setText(relatedModel.getPro_rating());
-            String txtVideoDuration = relatedModel.getCategory_content();
-            if(!TextUtils.isEmpty(txtVideoDuration)) {
+            String duration = relatedModel.getCategory_content();
+            if(!TextUtils.isEmpty(duration)) {
                 holder.textViewDuration.setVisibility(View.VISIBLE);
             }else{
                 holder.textViewDuration.setVisibility(View.GONE);
             }
-            holder.textViewDuration.setText(txtVideoDuration);
+            holder.textViewDuration.setText(duration);
         }
 
 
