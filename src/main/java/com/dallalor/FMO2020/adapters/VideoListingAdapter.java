@@ -41,12 +41,12 @@ public class VideoListingAdapter extends BaseAdapter {
     private DisplayImageOptions options;
     private ImageLoader imageLoader;
     @Override
-    public Object getItem(int i) {
-        return i;
+    public Object getItem(int position) {
+        return position;
     }
     @Override
-    public long getItemId(int i) {
-        return i;
+    public long getItemId(int position) {
+        return position;
     }
     @Override
     public boolean isEnabled(int position) {
@@ -87,25 +87,25 @@ public class VideoListingAdapter extends BaseAdapter {
 
         imageLoader.displayImage(imageURL, vh.videoThumb, options, new ImageLoadingListener() {
             @Override
-            public void onLoadingStarted(String s, View view) {
+            public void onLoadingStarted(String imageUri, View view) {
                 vh.videoProgress.setVisibility(View.VISIBLE);
             }
             @Override
-            public void onLoadingFailed(String s, View view, FailReason failReason) {
+            public void onLoadingFailed(String imageUri, View view, FailReason failReason) {
                 vh.videoProgress.setVisibility(View.GONE);
                 vh.videoThumb.setImageResource(R.drawable.ic_launcher);
             }
             @Override
-            public void onLoadingComplete(String s, View view, Bitmap bitmap) {
+            public void onLoadingComplete(String imageUri, View view, Bitmap bitmap) {
                 vh.videoProgress.setVisibility(View.GONE);
             }
             @Override
-            public void onLoadingCancelled(String s, View view) {
+            public void onLoadingCancelled(String imageUri, View view) {
                 vh.videoProgress.setVisibility(View.GONE);
             }
         }, new ImageLoadingProgressListener() {
             @Override
-            public void onProgressUpdate(String s, View view, int i, int i1) {
+            public void onProgressUpdate(String imageUri, View view, int current, int total) {
 
             }
         });
