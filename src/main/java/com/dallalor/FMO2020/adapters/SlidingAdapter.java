@@ -45,8 +45,8 @@ public class SlidingAdapter extends PagerAdapter {
     }
 
     @Override
-    public Object instantiateItem(ViewGroup view, final int position) {
-        View imageLayout = inflater.inflate(R.layout.sliderlayoutitem, view, false);
+    public Object instantiateItem(ViewGroup container, final int position) {
+        View imageLayout = inflater.inflate(R.layout.sliderlayoutitem, container, false);
 
         ImageView imageView = imageLayout.findViewById(R.id.image);
 
@@ -79,7 +79,7 @@ public class SlidingAdapter extends PagerAdapter {
 
         // Inserting at index 0 keeps the page in the container, and the returned view is matched
         // in isViewFromObject.
-        view.addView(imageLayout, 0);
+        container.addView(imageLayout, 0);
 
         return imageLayout;
     }
