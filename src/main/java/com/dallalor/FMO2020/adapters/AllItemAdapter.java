@@ -78,10 +78,10 @@ public class AllItemAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder
             case 4:
                 viewHolder = new CategoryTileViewHolder(inflater.inflate(R.layout.home_category_tile, parent, false));
                 break;
-            case 8:
+            case Categories_Model.AD:
                 viewHolder = new UnifiedNativeAdViewHolder(inflater.inflate(R.layout.home_admob_native_ad, parent, false));
                 break;
-            case 9:
+            case Categories_Model.ADFB:
                 viewHolder = new FacebookNativeAdViewHolder(inflater.inflate(R.layout.home_facebook_native_ad, parent, false));
                 break;
         }
@@ -131,10 +131,10 @@ public class AllItemAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder
             case 4:
                 bindCategoryTile((CategoryTileViewHolder) holder, mItem, position);
                 break;
-            case 8:
+            case Categories_Model.AD:
                 bindAdMobAd((UnifiedNativeAdViewHolder) holder, mItem.getUnifiedNativeAd());
                 break;
-            case 9:
+            case Categories_Model.ADFB:
                 bindFacebookAd((FacebookNativeAdViewHolder) holder, mItem.getNativeAd());
                 break;
         }
