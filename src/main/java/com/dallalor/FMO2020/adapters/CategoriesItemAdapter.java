@@ -62,31 +62,31 @@ public class CategoriesItemAdapter extends RecyclerView.Adapter<RecyclerView.Vie
         // Stays null for any viewType outside 0-6, including the -1 from getItemViewType().
         RecyclerView.ViewHolder viewHolder = null;
         switch (viewType) {
-            case 0:
+            case Categories_Model.SLIDER_TYPE:
                 View sliderView = LayoutInflater.from(parent.getContext()).inflate(R.layout.redirections_slider, parent, false);
                 viewHolder = new RedirectionTypeViewHolder(sliderView);
                 break;
-            case 1:
+            case Categories_Model.RECENTLYADDED_TYPE:
                 View trendingView = LayoutInflater.from(parent.getContext()).inflate(R.layout.trending_adapter, parent, false);
                 viewHolder = new TrendingTypeTypeViewHolder(trendingView);
                 break;
-            case 2:
+            case Categories_Model.UPCOMING_TYPE:
                 View featureView = LayoutInflater.from(parent.getContext()).inflate(R.layout.feature_adapter, parent, false);
                 viewHolder = new FeatureTypeTypeViewHolder(featureView);
                 break;
-            case 3:
+            case Categories_Model.CATEGORY_TEXT:
                 View textView = LayoutInflater.from(parent.getContext()).inflate(R.layout.list_text_view, parent, false);
                 viewHolder = new TextTypeViewHolder(textView);
                 break;
-            case 4:
+            case Categories_Model.CATEGORY_TYPE_ONE:
                 View catOneView = LayoutInflater.from(parent.getContext()).inflate(R.layout.cat_one_adapter, parent, false);
                 viewHolder = new CatOneTypeTypeViewHolder(catOneView);
                 break;
-            case 5:
+            case Categories_Model.CATEGORY_TYPE_TWO:
                 View catTwoView = LayoutInflater.from(parent.getContext()).inflate(R.layout.cat_two_adapter, parent, false);
                 viewHolder = new CatTwoTypeTypeViewHolder(catTwoView);
                 break;
-            case 6:
+            case Categories_Model.CATEGORY_TYPE_THREE:
                 View catThreeView = LayoutInflater.from(parent.getContext()).inflate(R.layout.cat_three_adapter, parent, false);
                 viewHolder = new CatThreeTypeTypeViewHolder(catThreeView);
                 break;
@@ -101,7 +101,7 @@ public class CategoriesItemAdapter extends RecyclerView.Adapter<RecyclerView.Vie
         Categories_Model mItem = categoryList.get(position);
         if (mItem != null)
             switch (mItem.getCategoryIsSingleVideo()) {
-                case 0:
+                case Categories_Model.SLIDER_TYPE:
                     if (((RedirectionTypeViewHolder) holder).mPager.getAdapter() == null) {
                         RedirectionTypeViewHolder redirectionTypeViewHolder = (RedirectionTypeViewHolder) holder;
                         redirectionTypeViewHolder.mPager.setAdapter(new SlidingAdapter(vContext, stringArrayListRedirection));
@@ -161,7 +161,7 @@ public class CategoriesItemAdapter extends RecyclerView.Adapter<RecyclerView.Vie
                         });
                     }
                     break;
-                case 1:
+                case Categories_Model.RECENTLYADDED_TYPE:
                     if (((TrendingTypeTypeViewHolder) holder).trendingList.getAdapter() == null) {
                         // This vertical manager is replaced three lines later by the horizontal
                         // one; only the last setLayoutManager call takes effect. The same holds in
@@ -185,7 +185,7 @@ public class CategoriesItemAdapter extends RecyclerView.Adapter<RecyclerView.Vie
                         });
                     }
                     break;
-                case 2:
+                case Categories_Model.UPCOMING_TYPE:
                     if (((FeatureTypeTypeViewHolder) holder).featureList.getAdapter() == null) {
                         LinearLayoutManager vertical = new LinearLayoutManager(vContext);
                         FeatureTypeTypeViewHolder featureTypeTypeViewHolder = (FeatureTypeTypeViewHolder) holder;
@@ -203,7 +203,7 @@ public class CategoriesItemAdapter extends RecyclerView.Adapter<RecyclerView.Vie
                         });
                     }
                     break;
-                case 4:
+                case Categories_Model.CATEGORY_TYPE_ONE:
                     if (((CatOneTypeTypeViewHolder) holder).comedyList.getAdapter() == null) {
                         LinearLayoutManager vertical = new LinearLayoutManager(vContext);
                         CatOneTypeTypeViewHolder catOneTypeTypeViewHolder = (CatOneTypeTypeViewHolder) holder;
@@ -221,7 +221,7 @@ public class CategoriesItemAdapter extends RecyclerView.Adapter<RecyclerView.Vie
                         });
                     }
                     break;
-                case 5:
+                case Categories_Model.CATEGORY_TYPE_TWO:
                     if (((CatTwoTypeTypeViewHolder) holder).crimeList.getAdapter() == null) {
                         LinearLayoutManager vertical = new LinearLayoutManager(vContext);
                         CatTwoTypeTypeViewHolder catTwoTypeTypeViewHolder = (CatTwoTypeTypeViewHolder) holder;
@@ -239,7 +239,7 @@ public class CategoriesItemAdapter extends RecyclerView.Adapter<RecyclerView.Vie
                         });
                     }
                     break;
-                case 6:
+                case Categories_Model.CATEGORY_TYPE_THREE:
                     if (((CatThreeTypeTypeViewHolder) holder).actionList.getAdapter() == null) {
                         LinearLayoutManager vertical = new LinearLayoutManager(vContext);
                         CatThreeTypeTypeViewHolder catThreeTypeTypeViewHolder = (CatThreeTypeTypeViewHolder) holder;
@@ -272,20 +272,20 @@ public class CategoriesItemAdapter extends RecyclerView.Adapter<RecyclerView.Vie
         // Throws on a null entry; any value outside 0-6 falls through to -1.
         Categories_Model mItem = categoryList.get(position);
         switch (mItem.getCategoryIsSingleVideo()) {
-            case 0:
-                return 0;
-            case 1:
-                return 1;
-            case 2:
-                return 2;
-            case 3:
-                return 3;
-            case 4:
-                return 4;
-            case 5:
-                return 5;
-            case 6:
-                return 6;
+            case Categories_Model.SLIDER_TYPE:
+                return Categories_Model.SLIDER_TYPE;
+            case Categories_Model.RECENTLYADDED_TYPE:
+                return Categories_Model.RECENTLYADDED_TYPE;
+            case Categories_Model.UPCOMING_TYPE:
+                return Categories_Model.UPCOMING_TYPE;
+            case Categories_Model.CATEGORY_TEXT:
+                return Categories_Model.CATEGORY_TEXT;
+            case Categories_Model.CATEGORY_TYPE_ONE:
+                return Categories_Model.CATEGORY_TYPE_ONE;
+            case Categories_Model.CATEGORY_TYPE_TWO:
+                return Categories_Model.CATEGORY_TYPE_TWO;
+            case Categories_Model.CATEGORY_TYPE_THREE:
+                return Categories_Model.CATEGORY_TYPE_THREE;
         }
         // -1 has no case in onCreateViewHolder(), which then returns null.
         return -1;
