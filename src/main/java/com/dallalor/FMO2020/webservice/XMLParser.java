@@ -43,15 +43,15 @@ public class XMLParser {
     }
 
     /**
-     * Returns the text of the first descendant of item named str, or "" when there is none.
+     * Returns the text of the first descendant of item named tagName, or "" when there is none.
      */
-    public String getValue(Element item, String str) {
-        NodeList n = item.getElementsByTagName(str);
-        if (n.getLength() == 0) {
+    public String getValue(Element item, String tagName) {
+        NodeList elements = item.getElementsByTagName(tagName);
+        if (elements.getLength() == 0) {
             return "";
         }
         StringBuilder value = new StringBuilder();
-        for (Node child = n.item(0).getFirstChild(); child != null; child = child.getNextSibling()) {
+        for (Node child = elements.item(0).getFirstChild(); child != null; child = child.getNextSibling()) {
             if (child.getNodeType() == Node.TEXT_NODE || child.getNodeType() == Node.CDATA_SECTION_NODE) {
                 value.append(child.getNodeValue());
             }
