@@ -89,16 +89,16 @@ public class MyFirebaseMessagingService extends FirebaseMessagingService {
                     contentViewSmall = new RemoteViews(getPackageName(), R.layout.custom_notification_small);
 
                     if (imgUrl != null && !imgUrl.isEmpty()) {
-                        URL domain = null;
+                        URL pictureUrl = null;
 
                         // The image is fetched twice over the network, once for each view, and
                         // this happens synchronously on the messaging callback thread. A null
                         // bitmap from decodeStream is passed to the view unchanged. A malformed
                         // address or a failed download leaves the picture out.
                         try {
-                            domain = new URL(imgUrl);
-                            try (InputStream big = domain.openConnection().getInputStream();
-                                 InputStream small = domain.openConnection().getInputStream()) {
+                            pictureUrl = new URL(imgUrl);
+                            try (InputStream big = pictureUrl.openConnection().getInputStream();
+                                 InputStream small = pictureUrl.openConnection().getInputStream()) {
                                 contentViewBig.setImageViewBitmap(R.id.image_pic, BitmapFactory.decodeStream(big));
                                 contentViewSmall.setImageViewBitmap(R.id.image_pic, BitmapFactory.decodeStream(small));
                             }
@@ -210,12 +210,12 @@ public class MyFirebaseMessagingService extends FirebaseMessagingService {
                     contentViewSmall = new RemoteViews(getPackageName(), R.layout.custom_notification_small);
 
                     if (imgUrl != null && !imgUrl.isEmpty()) {
-                        URL domain = null;
+                        URL pictureUrl = null;
 
                         try {
-                            domain = new URL(imgUrl);
-                            try (InputStream big = domain.openConnection().getInputStream();
-                                 InputStream small = domain.openConnection().getInputStream()) {
+                            pictureUrl = new URL(imgUrl);
+                            try (InputStream big = pictureUrl.openConnection().getInputStream();
+                                 InputStream small = pictureUrl.openConnection().getInputStream()) {
                                 contentViewBig.setImageViewBitmap(R.id.image_pic, BitmapFactory.decodeStream(big));
                                 contentViewSmall.setImageViewBitmap(R.id.image_pic, BitmapFactory.decodeStream(small));
                             }
