@@ -155,9 +155,8 @@ public class MyFirebaseMessagingService extends FirebaseMessagingService {
                         // that already exists keeps the user's settings, so repeating this call on
                         // every message is harmless.
                         if (android.os.Build.VERSION.SDK_INT >= android.os.Build.VERSION_CODES.O) {
-                            int importance = NotificationManager.IMPORTANCE_HIGH;
                             NotificationChannel mChannel = new NotificationChannel(
-                                    "default", "FCM", importance);
+                                    "default", "FCM", NotificationManager.IMPORTANCE_HIGH);
 
                             mChannel.setDescription("Firebase Cloud Messaging");
                             mChannel.setShowBadge(true);
@@ -268,9 +267,8 @@ public class MyFirebaseMessagingService extends FirebaseMessagingService {
                     NotificationManager mNotifyMgr = (NotificationManager) this.getSystemService(Context.NOTIFICATION_SERVICE);
 
                     if (android.os.Build.VERSION.SDK_INT >= android.os.Build.VERSION_CODES.O) {
-                        int importance = NotificationManager.IMPORTANCE_HIGH;
                         NotificationChannel mChannel = new NotificationChannel(
-                                "default", "FCM", importance);
+                                "default", "FCM", NotificationManager.IMPORTANCE_HIGH);
 
                         mChannel.setDescription("Firebase Cloud Messaging");
                         mChannel.setShowBadge(true);
