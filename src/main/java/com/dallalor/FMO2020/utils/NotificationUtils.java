@@ -22,8 +22,8 @@ public class NotificationUtils {
             for (ActivityManager.RunningAppProcessInfo processInfo : runningProcesses) {
                 if (processInfo.importance == ActivityManager.RunningAppProcessInfo.IMPORTANCE_FOREGROUND
                         && processInfo.pkgList != null) {
-                    for (String activeProcess : processInfo.pkgList) {
-                        if (activeProcess.equals(context.getPackageName())) {
+                    for (String activePackage : processInfo.pkgList) {
+                        if (activePackage.equals(context.getPackageName())) {
                             isInBackground = false;
                         }
                     }
