@@ -1462,7 +1462,7 @@ public class AllElementsActivity extends Fragment implements
             completeDataListViews.add(category);
         } else {
             if (isRedirect.equalsIgnoreCase("1")) {
-                category.setCategoryIsSingleVideo(4);
+                category.setCategoryIsSingleVideo(Categories_Model.CATEGORY_TYPE_ONE);
                 rediDataListViews.add(category);
                 exitRedirections.add(category);
             } else {
@@ -1470,121 +1470,121 @@ public class AllElementsActivity extends Fragment implements
                 // Genres are matched ignoring case against this fixed set. Any other genre is
                 // added to no grid list and is left out of completeGenreList.
                 if (pro_genre.equalsIgnoreCase("Action")) {
-                    category.setCategoryIsSingleVideo(4);
+                    category.setCategoryIsSingleVideo(Categories_Model.CATEGORY_TYPE_ONE);
                     completeGenreList.add(pro_genre);
                     completeDataListAction.add(category);
                     completeOtherDataListViews.add(category);
 
                 } else if (pro_genre.equalsIgnoreCase("Comedy")) {
-                    category.setCategoryIsSingleVideo(4);
+                    category.setCategoryIsSingleVideo(Categories_Model.CATEGORY_TYPE_ONE);
                     completeGenreList.add(pro_genre);
                     completeDataListComedy.add(category);
                     completeOtherDataListViews.add(category);
 
                 } else if (pro_genre.equalsIgnoreCase("Adventure")) {
-                    category.setCategoryIsSingleVideo(4);
+                    category.setCategoryIsSingleVideo(Categories_Model.CATEGORY_TYPE_ONE);
                     completeGenreList.add(pro_genre);
                     completeDataListAdventure.add(category);
                     completeOtherDataListViews.add(category);
 
                 } else if (pro_genre.equalsIgnoreCase("Crime")) {
-                    category.setCategoryIsSingleVideo(4);
+                    category.setCategoryIsSingleVideo(Categories_Model.CATEGORY_TYPE_ONE);
                     completeGenreList.add(pro_genre);
                     completeDataListCrime.add(category);
                     completeOtherDataListViews.add(category);
 
                 } else if (pro_genre.equalsIgnoreCase("Drama")) {
-                    category.setCategoryIsSingleVideo(4);
+                    category.setCategoryIsSingleVideo(Categories_Model.CATEGORY_TYPE_ONE);
                     completeGenreList.add(pro_genre);
                     completeDataListDrama.add(category);
                     completeOtherDataListViews.add(category);
 
                 } else if (pro_genre.equalsIgnoreCase("Animation")) {
-                    category.setCategoryIsSingleVideo(4);
+                    category.setCategoryIsSingleVideo(Categories_Model.CATEGORY_TYPE_ONE);
                     completeGenreList.add(pro_genre);
                     completeDataListAnimation.add(category);
                     completeOtherDataListViews.add(category);
 
                 } else if (pro_genre.equalsIgnoreCase("Biography")) {
-                    category.setCategoryIsSingleVideo(4);
+                    category.setCategoryIsSingleVideo(Categories_Model.CATEGORY_TYPE_ONE);
                     completeGenreList.add(pro_genre);
                     completeDataListBioGraphy.add(category);
                     completeOtherDataListViews.add(category);
 
                 } else if (pro_genre.equalsIgnoreCase("Documentary")) {
-                    category.setCategoryIsSingleVideo(4);
+                    category.setCategoryIsSingleVideo(Categories_Model.CATEGORY_TYPE_ONE);
                     completeGenreList.add(pro_genre);
                     completeDataListDocumentary.add(category);
                     completeOtherDataListViews.add(category);
 
                 } else if (pro_genre.equalsIgnoreCase("Family")) {
-                    category.setCategoryIsSingleVideo(4);
+                    category.setCategoryIsSingleVideo(Categories_Model.CATEGORY_TYPE_ONE);
                     completeGenreList.add(pro_genre);
                     completeDataListFamily.add(category);
                     completeOtherDataListViews.add(category);
 
                 } else if (pro_genre.equalsIgnoreCase("Fantasy")) {
-                    category.setCategoryIsSingleVideo(4);
+                    category.setCategoryIsSingleVideo(Categories_Model.CATEGORY_TYPE_ONE);
                     completeGenreList.add(pro_genre);
                     completeDataListFantasy.add(category);
                     completeOtherDataListViews.add(category);
 
                 } else if (pro_genre.equalsIgnoreCase("History")) {
-                    category.setCategoryIsSingleVideo(4);
+                    category.setCategoryIsSingleVideo(Categories_Model.CATEGORY_TYPE_ONE);
                     completeGenreList.add(pro_genre);
                     completeDataListHistory.add(category);
                     completeOtherDataListViews.add(category);
 
                 } else if (pro_genre.equalsIgnoreCase("Horror")) {
-                    category.setCategoryIsSingleVideo(4);
+                    category.setCategoryIsSingleVideo(Categories_Model.CATEGORY_TYPE_ONE);
                     completeGenreList.add(pro_genre);
                     completeDataListHorror.add(category);
                     completeOtherDataListViews.add(category);
 
                 } else if (pro_genre.equalsIgnoreCase("Musical")) {
-                    category.setCategoryIsSingleVideo(4);
+                    category.setCategoryIsSingleVideo(Categories_Model.CATEGORY_TYPE_ONE);
                     completeGenreList.add(pro_genre);
                     completeDataListMusical.add(category);
                     completeOtherDataListViews.add(category);
 
                 } else if (pro_genre.equalsIgnoreCase("Mystery")) {
-                    category.setCategoryIsSingleVideo(4);
+                    category.setCategoryIsSingleVideo(Categories_Model.CATEGORY_TYPE_ONE);
                     completeGenreList.add(pro_genre);
                     completeDataListMystery.add(category);
                     completeOtherDataListViews.add(category);
 
                 } else if (pro_genre.equalsIgnoreCase("Sci-Fi")) {
-                    category.setCategoryIsSingleVideo(4);
+                    category.setCategoryIsSingleVideo(Categories_Model.CATEGORY_TYPE_ONE);
                     completeGenreList.add(pro_genre);
                     completeDataListSciFi.add(category);
                     completeOtherDataListViews.add(category);
 
                 } else if (pro_genre.equalsIgnoreCase("Romance")) {
-                    category.setCategoryIsSingleVideo(4);
+                    category.setCategoryIsSingleVideo(Categories_Model.CATEGORY_TYPE_ONE);
                     completeGenreList.add(pro_genre);
                     completeDataListRomantic.add(category);
                     completeOtherDataListViews.add(category);
 
                 } else if (pro_genre.equalsIgnoreCase("Sport")) {
-                    category.setCategoryIsSingleVideo(4);
+                    category.setCategoryIsSingleVideo(Categories_Model.CATEGORY_TYPE_ONE);
                     completeGenreList.add(pro_genre);
                     completeDataListSports.add(category);
                     completeOtherDataListViews.add(category);
 
                 } else if (pro_genre.equalsIgnoreCase("Thriller")) {
-                    category.setCategoryIsSingleVideo(4);
+                    category.setCategoryIsSingleVideo(Categories_Model.CATEGORY_TYPE_ONE);
                     completeGenreList.add(pro_genre);
                     completeDataListThriller.add(category);
                     completeOtherDataListViews.add(category);
 
                 } else if (pro_genre.equalsIgnoreCase("War")) {
-                    category.setCategoryIsSingleVideo(4);
+                    category.setCategoryIsSingleVideo(Categories_Model.CATEGORY_TYPE_ONE);
                     completeGenreList.add(pro_genre);
                     completeDataListWar.add(category);
                     completeOtherDataListViews.add(category);
 
                 } else if (pro_genre.equalsIgnoreCase("Western")) {
-                    category.setCategoryIsSingleVideo(4);
+                    category.setCategoryIsSingleVideo(Categories_Model.CATEGORY_TYPE_ONE);
                     completeGenreList.add(pro_genre);
                     completeDataListWestern.add(category);
                     completeOtherDataListViews.add(category);

@@ -63,19 +63,19 @@ public class AllItemAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder
         LayoutInflater inflater = LayoutInflater.from(parent.getContext());
         RecyclerView.ViewHolder viewHolder = null;
         switch (viewType) {
-            case 0:
+            case Categories_Model.SLIDER_TYPE:
                 viewHolder = new CategoriesItemAdapter.RedirectionTypeViewHolder(inflater.inflate(R.layout.redirections_slider, parent, false));
                 break;
-            case 1:
+            case Categories_Model.RECENTLYADDED_TYPE:
                 viewHolder = new CategoriesItemAdapter.TrendingTypeTypeViewHolder(inflater.inflate(R.layout.trending_adapter, parent, false));
                 break;
-            case 2:
+            case Categories_Model.UPCOMING_TYPE:
                 viewHolder = new CategoriesItemAdapter.FeatureTypeTypeViewHolder(inflater.inflate(R.layout.feature_adapter, parent, false));
                 break;
-            case 3:
+            case Categories_Model.CATEGORY_TEXT:
                 viewHolder = new CategoriesItemAdapter.TextTypeViewHolder(inflater.inflate(R.layout.list_text_view, parent, false));
                 break;
-            case 4:
+            case Categories_Model.CATEGORY_TYPE_ONE:
                 viewHolder = new CategoryTileViewHolder(inflater.inflate(R.layout.home_category_tile, parent, false));
                 break;
             case Categories_Model.AD:
@@ -92,10 +92,10 @@ public class AllItemAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder
     public void onBindViewHolder(final RecyclerView.ViewHolder holder, final int position) {
         Categories_Model mItem = categoryList.get(position);
         switch (mItem.getCategoryIsSingleVideo()) {
-            case 0:
+            case Categories_Model.SLIDER_TYPE:
                 bindSlider((CategoriesItemAdapter.RedirectionTypeViewHolder) holder);
                 break;
-            case 1:
+            case Categories_Model.RECENTLYADDED_TYPE:
                 CategoriesItemAdapter.TrendingTypeTypeViewHolder trendingHolder = (CategoriesItemAdapter.TrendingTypeTypeViewHolder) holder;
                 // The row's contents never change, so a holder that already shows them is left as
                 // it is.
@@ -111,7 +111,7 @@ public class AllItemAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder
                     }
                 });
                 break;
-            case 2:
+            case Categories_Model.UPCOMING_TYPE:
                 CategoriesItemAdapter.FeatureTypeTypeViewHolder featureHolder = (CategoriesItemAdapter.FeatureTypeTypeViewHolder) holder;
                 if (featureHolder.featureList.getAdapter() == null) {
                     featureHolder.featureList.setLayoutManager(new LinearLayoutManager(vContext, LinearLayoutManager.HORIZONTAL, false));
@@ -125,10 +125,10 @@ public class AllItemAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder
                     }
                 });
                 break;
-            case 3:
+            case Categories_Model.CATEGORY_TEXT:
                 ((CategoriesItemAdapter.TextTypeViewHolder) holder).textView2.setText(AllElementsActivity.section3_title);
                 break;
-            case 4:
+            case Categories_Model.CATEGORY_TYPE_ONE:
                 bindCategoryTile((CategoryTileViewHolder) holder, mItem, position);
                 break;
             case Categories_Model.AD:
