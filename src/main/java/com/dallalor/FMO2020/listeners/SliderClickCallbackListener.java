@@ -20,7 +20,7 @@ public class SliderClickCallbackListener {
     private int _position;
 
     private int _whichOption;
-    private Uri _imageURL ;
+    private Uri _storeUri ;
     private String _playListCodeORVideoID;
     private String _maxRecords;
 
@@ -48,11 +48,11 @@ public class SliderClickCallbackListener {
     /**
      * <p>Change the state and notify the listener, if one is set.</p>
      */
-    public void changeState(int whichOption, Uri imageURL, String playListCodeORVideoID, String maxRecords, int position) {
+    public void changeState(int whichOption, Uri storeUri, String playListCodeORVideoID, String maxRecords, int position) {
         // Without a listener nothing is stored, so getState keeps the previous Uri or null.
         if (mListener != null) {
             this._whichOption = whichOption;
-            this._imageURL = imageURL;
+            this._storeUri = storeUri;
             this._playListCodeORVideoID = playListCodeORVideoID;
             this._maxRecords = maxRecords;
             this._position = position;
@@ -61,19 +61,19 @@ public class SliderClickCallbackListener {
     }
 
     public Uri getState() {
-        // Returns only the image Uri. The other stored values are not exposed here.
-        return _imageURL;
+        // Returns only the store Uri. The other stored values are not exposed here.
+        return _storeUri;
     }
 
     /*
      * For callback to the listener
      */
     private void notifyStateChange() {
-        mListener.stateChangedClicked(_whichOption, _imageURL, _playListCodeORVideoID, _maxRecords,_position);
+        mListener.stateChangedClicked(_whichOption, _storeUri, _playListCodeORVideoID, _maxRecords,_position);
     }
 
     public interface CustomStateClickListener {
-        void stateChangedClicked(int whichOption, Uri imageURL, String playListCodeORVideoID, String maxRecords,int position);
+        void stateChangedClicked(int whichOption, Uri storeUri, String playListCodeORVideoID, String maxRecords,int position);
 
     }
 }
